@@ -1,0 +1,43 @@
+package com.zalmevex.app.nanyang.modules.questionnaire.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zalmevex.app.nanyang.R;
+
+public class QuestionnaireActivity_ViewBinding implements Unbinder {
+  private QuestionnaireActivity target;
+
+  @UiThread
+  public QuestionnaireActivity_ViewBinding(QuestionnaireActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public QuestionnaireActivity_ViewBinding(QuestionnaireActivity target, View source) {
+    this.target = target;
+
+    target.myTb = Utils.findRequiredViewAsType(source, R.id.my_tb, "field 'myTb'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.lostfound_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.swipelayout = Utils.findRequiredViewAsType(source, R.id.swipyrefreshlayout, "field 'swipelayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    QuestionnaireActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.myTb = null;
+    target.recyclerView = null;
+    target.swipelayout = null;
+  }
+}

@@ -1,0 +1,58 @@
+package com.zalmevex.app.nanyang.modules.yearend.adapter;
+
+import android.support.annotation.Nullable;
+import android.widget.ProgressBar;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.zalmevex.app.nanyang.R;
+import com.zalmevex.app.nanyang.modules.yearend.entity.ZtReportBean;
+
+import java.text.NumberFormat;
+import java.util.List;
+
+/**
+ * Shows a person's votes for options A to D as bars, counts and percentages.
+ */
+public class ZtReportAdapter extends BaseQuickAdapter<ZtReportBean.DataBean.ListBean, BaseViewHolder> {
+    public ZtReportAdapter(int layoutResId, @Nullable List<ZtReportBean.DataBean.ListBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ZtReportBean.DataBean.ListBean item) {
+        NumberFormat percentInstance = NumberFormat.getPercentInstance();
+        percentInstance.setMinimumFractionDigits(0);
+        ProgressBar pb_a = helper.getView(R.id.pb_a);
+        ProgressBar pb_b = helper.getView(R.id.pb_b);
+        ProgressBar pb_c = helper.getView(R.id.pb_c);
+        ProgressBar pb_d = helper.getView(R.id.pb_d);
+        // The bars receive raw vote counts, not percentages.
+        pb_a.setProgress(item.getA());
+        pb_b.setProgress(item.getB());
+        pb_c.setProgress(item.getC());
+        pb_d.setProgress(item.getD());
+        int a=item.getA();
+        int b=item.getB();
+        int c=item.getC();
+        int d=item.getD();
+        // Total of all votes. When it is zero, every option shows "0%" and no division happens.
+        int a1=a+b+c+d;
+        // Integer division truncates: 1 of 3 votes gives "33%", so the four values can sum to less
+        // than 100.
+        String v=a1==0?"0%":a*100/a1+"%";
+        String v1=a1==0?"0%":b*100/a1+"%";
+        String v2=a1==0?"0%":c*100/a1+"%";
+        String v3=a1==0?"0%":d*100/a1+"%";
+        helper.setText(R.id.txt_name, item.getName())
+                .setText(R.id.txt_department_name, item.getDepartmentName())
+                .setText(R.id.txt_piaoshu_a, item.getA() + "票")
+                .setText(R.id.txt_bfb_a,v)
+                .setText(R.id.txt_piaoshu_b, item.getB() + "票")
+                .setText(R.id.txt_bfb_b, v1)
+                .setText(R.id.txt_piaoshu_c, item.getC() + "票")
+                .setText(R.id.txt_bfb_c, v2)
+                .setText(R.id.txt_piaoshu_d, item.getD() + "票")
+                .setText(R.id.txt_bfb_d, v3);
+    }
+}
