@@ -22,8 +22,8 @@ public class DESUtil {
         byte[] encrypted = null;
         // 设置向量
         IvParameterSpec zeroIv = new IvParameterSpec(iv);
-        // 密钥
-        SecretKeySpec spec = new SecretKeySpec(key.getBytes(), "DES");
+        // 密钥: DES 只取前 8 个字节
+        SecretKeySpec spec = new SecretKeySpec(key.getBytes(), 0, 8, "DES");
         try {
             // 创建密码器
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");

@@ -1,0 +1,13 @@
+package com.zalmevex.mapbox.utils;
+
+import android.content.Context;
+
+/**
+ * dp 与 px 换算
+ */
+public class DensityUtils {
+
+    public static int dp2px(Context context, float dpVal) {
+        return (int) (dpVal * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,111 @@
+package com.zalmevex.app.nanyang;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zalmevex.school.map.utils.UserUtils;
+import com.zalmevex.stubs.server.CampusServer;
+import com.zalmevex.stubs.server.LoginApi;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The tests' campus: the stand-in server with its seed data, reached through the proxy settings. */
+public final class TestCampus {
+    private static CampusServer server;
+
+    private TestCampus() {
+    }
+
+    /** Starts the server once (per class loader) and points the JVM's HTTP proxy at it. */
+    public static synchronized CampusServer start() {
+        if (server == null) {
+            try {
+                server = new CampusServer(CampusServer.dataFile(), 0).start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
+        return server;
+    }
+
+    /** Starts the server if needed and puts its data back as seeded. */
+    public static CampusServer reset() {
+        start().reset();
+        return server;
+    }
+
+    /** Stores what a successful login stores: the userBean JSON as loginInterface!login returns it, user_code, pass_word. */
+    public static void loginAs(Context context, String userCode) {
+        JsonObject user = start().user(userCode);
+        if (user == null) {
+            throw new IllegalArgumentException("no user " + userCode + " in the seed data");
+        }
+        UserUtils.saveUserBean(context, LoginApi.userBean(user).toString());
+        UserUtils.saveUserCode(context, userCode);
+        UserUtils.savePassWord(context, user.get("password").getAsString());
+    }
+
+    /** Idles the main looper every ~20 ms until the condition holds; fails after ~10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            idle(20);
+        }
+    }
+
+    /** Idles the main looper for the given time (to let answers that should not change anything land). */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(Math.min(20, Math.max(1, end - System.currentTimeMillis())));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the activity's window out on a phone-sized screen and returns the texts it shows, in order. */
+    public static List<String> screenTexts(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

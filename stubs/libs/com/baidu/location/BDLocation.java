@@ -1,0 +1,38 @@
+/* Stand-in for the Baidu location SDK (com.baidu.location), not on Maven Central: a location fix. */
+package com.baidu.location;
+
+public class BDLocation {
+
+    /** A fix from the network locator. */
+    public static final int TypeNetWorkLocation = 161;
+    /** No fix: the locator failed. */
+    public static final int TypeServerError = 167;
+
+    private double latitude;
+    private double longitude;
+    private int locType;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public int getLocType() {
+        return locType;
+    }
+
+    public void setLocType(int locType) {
+        this.locType = locType;
+    }
+}

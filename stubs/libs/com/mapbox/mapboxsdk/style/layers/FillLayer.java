@@ -1,0 +1,14 @@
+/* Stand-in for the Mapbox Android SDK 5.x (native renderer, can't run here): only the members this app calls. */
+package com.mapbox.mapboxsdk.style.layers;
+
+public class FillLayer extends Layer {
+
+    public FillLayer(String id, String sourceId) {
+        super(id, sourceId);
+    }
+
+    public FillLayer withProperties(PropertyValue<?>... properties) {
+        setProperties(properties);
+        return this;
+    }
+}
