@@ -1,0 +1,504 @@
+/* Stands in for the phone (host start), not app code: one Robolectric "test" whose only test is the phone
+ * in use. It launches the app, keeps the activity stack the way the system would (starts, results, finishes,
+ * back), reads commands from stdin and prints screen changes, toasts and dialogs as they appear. */
+package com.zalmevex.stubs.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zalmevex.school.map.utils.DESUtil;
+import com.zalmevex.school.map.utils.UserUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class HostSession {
+    private static final String PUSH_EXTRA = "cn.jpush.android.EXTRA";
+
+    /** One activity on the stack and how it was started. */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private final BlockingQueue<String> input = new LinkedBlockingQueue<>();
+    private final Set<Dialog> dialogsShown = Collections.newSetFromMap(new IdentityHashMap<Dialog, Boolean>());
+    private Application app;
+    private Activity anyActivity;
+    private int toastsSeen;
+    private long clock = System.currentTimeMillis();
+
+    @Test
+    public void phone() throws Exception {
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    input.add(line);
+                }
+            } catch (Exception ignored) {
+                // stdin closed
+            }
+            input.add("quit");
+        }, "host-stdin");
+        reader.setDaemon(true);
+        reader.start();
+
+        app = RuntimeEnvironment.getApplication();
+        String login = System.getProperty("host.login", "");
+        try {
+            if (!login.isEmpty()) {
+                storeLogin(login);
+            }
+        } catch (Throwable t) {
+            crash(t);
+        }
+        try {
+            start(launchIntent(), -1);
+            System.out.println("== " + top().getClass().getSimpleName());
+        } catch (Throwable t) {
+            crash(t);
+        }
+        settle();
+        while (true) {
+            String line = input.poll(50, TimeUnit.MILLISECONDS);
+            if (line == null || line.trim().isEmpty()) {
+                tick();
+                continue;
+            }
+            line = line.trim();
+            if (line.equals("quit")) {
+                break;
+            }
+            try {
+                command(line);
+            } catch (IllegalArgumentException e) {
+                System.out.println("?? " + e.getMessage());
+            } catch (Throwable t) {
+                crash(t);
+            }
+            settle();
+        }
+        System.out.println("-- bye");
+    }
+
+    private void command(String line) throws Exception {
+        String[] w = line.split("\\s+", 2);
+        String rest = w.length > 1 ? w[1] : "";
+        switch (w[0]) {
+            case "screen":
+                Activity top = top();
+                System.out.println("== " + (top == null ? "(no activity)" : top.getClass().getSimpleName()));
+                if (top != null) {
+                    for (String s : screen().lines()) {
+                        System.out.println(s);
+                    }
+                }
+                break;
+            case "tap":
+                Screen.tap(need(rest));
+                break;
+            case "type": {
+                String[] a = rest.split("\\s+", 2);
+                View v = need(a[0]);
+                if (!(v instanceof TextView)) {
+                    throw new IllegalArgumentException(a[0] + " takes no text");
+                }
+                v.requestFocus();
+                ((TextView) v).setText(a.length > 1 ? a[1] : "");
+                if (v instanceof EditText) {
+                    ((EditText) v).setSelection(((EditText) v).length());
+                }
+                break;
+            }
+            case "item": {
+                String[] a = rest.split("\\s+");
+                View v = need(a[0]);
+                if (!Screen.isList(v) || a.length < 2) {
+                    throw new IllegalArgumentException("usage: item LISTID N (a list on the screen)");
+                }
+                Screen.item((ViewGroup) v, Integer.parseInt(a[1]));
+                break;
+            }
+            case "back":
+                back();
+                break;
+            case "push": {
+                boolean open = rest.startsWith("open ");
+                String json = open ? rest.substring(5).trim() : rest;
+                Intent push = new Intent(open ? "cn.jpush.android.intent.NOTIFICATION_OPENED"
+                        : "cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(app.getPackageName());
+                push.putExtra(PUSH_EXTRA, json);
+                if (app.getPackageManager().queryBroadcastReceivers(push, 0).isEmpty()) {
+                    System.out.println("-- no receiver in the manifest takes " + push.getAction());
+                }
+                app.sendBroadcast(push);
+                break;
+            }
+            case "shot":
+                if (top() == null) {
+                    throw new IllegalArgumentException("nothing on the screen");
+                }
+                screen().shot(rest.isEmpty() ? "screen.png" : rest);
+                break;
+            default:
+                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item LISTID N"
+                        + " | back | push [open] JSON | shot FILE.png | quit");
+        }
+    }
+
+    /** The view named key on the screen ("-" for the first list). */
+    private View need(String key) {
+        View v = top() == null ? null : screen().find(key);
+        if (v == null) {
+            throw new IllegalArgumentException("no view '" + key + "' on the screen");
+        }
+        return v;
+    }
+
+    /** The windows showing now: the top activity, its dialogs, the latest popup. */
+    private Screen screen() {
+        List<View> roots = new ArrayList<>();
+        roots.add(top().getWindow().getDecorView());
+        for (Dialog d : showingDialogs()) {
+            roots.add(d.getWindow().getDecorView());
+        }
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView().getRootView());
+        }
+        return new Screen(roots);
+    }
+
+    private List<Dialog> showingDialogs() {
+        List<Dialog> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top())) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    private void back() {
+        List<Dialog> dialogs = showingDialogs();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        } else if (!dialogs.isEmpty()) {
+            dialogs.get(dialogs.size() - 1).onBackPressed();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+    }
+
+    // ---- the activity stack, kept the way the system keeps it ----
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.peek().activity();
+    }
+
+    private Intent launchIntent() throws Exception {
+        String[] args = System.getProperty("host.args", "").trim().isEmpty() ? new String[0]
+                : System.getProperty("host.args").trim().split("\n");
+        if (args.length == 0) {
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (launch == null) {
+                throw new IllegalStateException("the manifest names no launcher activity: name one on the command line");
+            }
+            return launch;
+        }
+        Intent intent = new Intent().setClassName(app, activityClass(args[0]));
+        for (int i = 1; i < args.length; i++) {
+            String[] kv = args[i].split("=", 2);
+            if (kv.length < 2) {
+                throw new IllegalArgumentException("extra '" + args[i] + "' is not key=value");
+            }
+            if (kv[0].endsWith(":int")) {
+                intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
+            } else if (kv[0].endsWith(":bool")) {
+                intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Boolean.parseBoolean(kv[1]));
+            } else {
+                intent.putExtra(kv[0], kv[1]);
+            }
+        }
+        return intent;
+    }
+
+    /** A full class name, ".rest" after the app package, or the simple name of an activity in the manifest. */
+    private String activityClass(String name) throws Exception {
+        if (name.startsWith(".")) {
+            return app.getPackageName() + name;
+        }
+        if (!name.contains(".")) {
+            ActivityInfo[] declared = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+            for (ActivityInfo a : declared == null ? new ActivityInfo[0] : declared) {
+                if (a.name.endsWith("." + name)) {
+                    return a.name;
+                }
+            }
+        }
+        return name;
+    }
+
+    private void start(Intent intent, int requestCode) throws Exception {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            cn = ri == null ? null : new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+            System.out.println("-- started outside the app (nothing here answers): " + intent);
+            return;
+        }
+        Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                close(stack.pop());
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && find(cls) != null) {
+            Entry target = find(cls);
+            boolean wasTop = stack.peek() == target;
+            while (stack.peek() != target) {
+                close(stack.pop());
+            }
+            if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                target.controller.newIntent(intent);
+                if (!wasTop) {
+                    target.controller.restart().resume();
+                }
+                return;
+            }
+            close(stack.pop());
+        }
+        Entry below = stack.peek();
+        if (below != null) {
+            below.controller.pause();
+        }
+        try {
+            stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), requestCode));
+        } catch (RuntimeException e) {
+            if (below != null) {
+                below.controller.resume();
+            }
+            throw e;
+        }
+        anyActivity = top();
+        if (below != null) {
+            below.controller.stop();
+        }
+    }
+
+    private Entry find(Class<?> cls) {
+        for (Entry e : stack) {
+            if (e.activity().getClass() == cls) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** Pops the finished top activity and gives its result to the one below, which comes back. */
+    private void finishTop() {
+        Entry done = stack.pop();
+        done.controller.pause();
+        Entry back = stack.peek();
+        if (back != null && !back.activity().isFinishing()) {
+            back.controller.restart();
+            if (done.requestCode >= 0) {
+                ShadowActivity s = shadowOf(done.activity());
+                shadowOf(back.activity()).callOnActivityResult(done.requestCode, s.getResultCode(), s.getResultIntent());
+            }
+            back.controller.resume();
+        }
+        done.controller.stop().destroy();
+    }
+
+    private void close(Entry e) {
+        if (e.activity() == top()) {
+            e.controller.pause();
+        }
+        e.controller.stop().destroy();
+    }
+
+    /** Follows what the app did to the stack since the last look; prints "== Name" when the top changed. */
+    private void follow() {
+        Activity before = top();
+        for (int guard = 0; guard < 50; guard++) {
+            try {
+                ShadowActivity.IntentForResult next = anyActivity == null ? null
+                        : shadowOf(anyActivity).getNextStartedActivityForResult();
+                if (next != null) {
+                    start(next.intent, next.requestCode);
+                } else if (top() != null && top().isFinishing()) {
+                    finishTop();
+                } else {
+                    for (Iterator<Entry> it = stack.iterator(); it.hasNext(); ) {
+                        Entry e = it.next();
+                        if (e.activity().isFinishing()) {
+                            it.remove();
+                            e.controller.destroy();
+                        }
+                    }
+                    break;
+                }
+            } catch (Throwable t) {
+                crash(t);
+            }
+        }
+        if (top() != before) {
+            System.out.println("== " + (top() == null ? "(no activity: the app has closed)" : top().getClass().getSimpleName()));
+        }
+    }
+
+    // ---- time, the network and what pops up ----
+
+    /** Lets the phone's time run to now: due messages run, then new screens, toasts and dialogs are printed. */
+    private void tick() {
+        long now = System.currentTimeMillis();
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+        } catch (Throwable t) {
+            crash(t);
+        }
+        clock = now;
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast t = toasts.get(toastsSeen);
+            Object text = ReflectionHelpers.getField(Shadow.extract(t), "text");
+            System.out.println("-- toast: " + (text != null ? text : t.getView() != null ? Screen.texts(t.getView()) : ""));
+        }
+        follow();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && dialogsShown.add(d)) {
+                String texts = Screen.texts(d.getWindow().getDecorView());
+                System.out.println("-- dialog: " + (texts.isEmpty() ? "(no text)" : texts));
+            } else if (!d.isShowing() && dialogsShown.remove(d)) {
+                System.out.println("-- dialog closed");
+            }
+        }
+    }
+
+    /** After a command: runs the phone until the app's network calls have answered (at most ~1.5 s). */
+    private void settle() throws InterruptedException {
+        long start = System.currentTimeMillis();
+        long quietSince = start;
+        while (true) {
+            tick();
+            long now = System.currentTimeMillis();
+            if (networkBusy()) {
+                quietSince = now;
+            }
+            if (now - start >= 1500 || (now - start >= 250 && now - quietSince >= 150)) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Is some thread inside an HTTP call (OkHttp or HttpURLConnection)? */
+    private static boolean networkBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement f : e.getValue()) {
+                String c = f.getClassName();
+                if (c.startsWith("okhttp3.RealCall") || c.startsWith("sun.net.www.protocol.http.HttpURLConnection")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void crash(Throwable t) {
+        System.out.println("!! exception (a phone would close the app; here it goes on):");
+        t.printStackTrace(System.out);
+    }
+
+    /** --login USERCODE:PASSWORD stores what LoginPresenter and LoginActivity store after a good login. */
+    private void storeLogin(String login) throws Exception {
+        String[] up = login.split(":", 2);
+        if (up.length < 2) {
+            throw new IllegalArgumentException("--login USERCODE:PASSWORD");
+        }
+        String key = "DES_KEY_PLACEHOLDER";
+        String url = "http://mob.campus.example/eas/mobile/loginInterface!login?isUpdate=0"
+                + "&usercode=" + URLEncoder.encode(DESUtil.encryptDES(up[0], key), "UTF-8")
+                + "&password=" + URLEncoder.encode(DESUtil.encryptDES(up[1], key), "UTF-8");
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        String body;
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            body = s.useDelimiter("\\A").hasNext() ? s.next() : "";
+        }
+        JSONObject answer = new JSONObject(body);
+        if (!"0000".equals(answer.optString("status"))) {
+            System.out.println("-- login refused: " + answer.optString("errorMsg", body));
+            return;
+        }
+        UserUtils.saveUserBean(app, body);
+        UserUtils.saveUserCode(app, up[0]);
+        UserUtils.savePassWord(app, up[1]);
+        System.out.println("-- logged in as " + up[0]);
+    }
+}

@@ -1,0 +1,264 @@
+/* Stands in for the phone (host start), not app code: the phone's screen and fingers over the windows that
+ * are showing (activity, dialogs, popup): lists visible views, finds one by id name or text, taps, paints. */
+package com.zalmevex.stubs.host;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+final class Screen {
+    /** The windows from bottom to top: the activity's decor view first. */
+    private final List<View> roots;
+
+    Screen(List<View> roots) {
+        this.roots = roots;
+    }
+
+    /** One line per visible view worth naming: [#row] idname class "text" flags. */
+    List<String> lines() {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < roots.size(); i++) {
+            if (i > 0) {
+                out.add("-- window " + i + " (dialog/popup):");
+            }
+            walk(roots.get(i), 0, null, out, null);
+        }
+        return out;
+    }
+
+    /** The first visible view, top window first, whose id name is key ("-": the first list), else whose
+     *  text (or hint) is key, else whose text contains it. */
+    View find(String key) {
+        for (int pass = 0; pass < 3; pass++) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                List<View> all = new ArrayList<>();
+                walk(roots.get(i), 0, null, null, all);
+                for (View v : all) {
+                    if (pass == 0 ? (key.equals("-") ? isList(v) : key.equals(idName(v)))
+                            : pass == 1 ? key.equals(text(v).trim())
+                            : text(v).toLowerCase().contains(key.toLowerCase())) {
+                        return v;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger on v: the nearest clickable view from v up, or the list row v sits in. */
+    static void tap(View v) {
+        for (View c = v; c != null; ) {
+            ViewParent p = c.getParent();
+            if (c.isClickable() || c instanceof CompoundButton) {
+                c.performClick();
+                return;
+            }
+            if (p instanceof AbsListView || p instanceof RecyclerView || p instanceof ViewPager) {
+                int row = row((ViewGroup) p, c);
+                item((ViewGroup) p, row);
+                return;
+            }
+            c = p instanceof View ? (View) p : null;
+        }
+        v.performClick();
+    }
+
+    /** Clicks row n of a list (AdapterView item click, RecyclerView row click) or turns a pager to page n. */
+    static void item(ViewGroup list, int n) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> a = (AdapterView<?>) list;
+            View row = a.getChildAt(n - a.getFirstVisiblePosition());
+            a.performItemClick(row, n, a.getItemIdAtPosition(n));
+        } else if (list instanceof RecyclerView) {
+            RecyclerView r = (RecyclerView) list;
+            RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(n);
+            if (h == null) {
+                throw new IllegalArgumentException("row " + n + " is not on the screen");
+            }
+            h.itemView.performClick();
+        } else if (list instanceof ViewPager) {
+            ((ViewPager) list).setCurrentItem(n, false);
+        } else {
+            throw new IllegalArgumentException(idName(list) + " is not a list");
+        }
+    }
+
+    /** Paints the windows into a PNG: dialogs centred over a dimmed activity, popups where they were placed. */
+    void shot(String file) throws Exception {
+        View base = roots.get(0);
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        base.draw(canvas);
+        for (View w : roots.subList(1, roots.size())) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+            canvas.save();
+            if ((lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL || lp.gravity == Gravity.NO_GRAVITY) {
+                canvas.drawColor(0x80000000);
+                canvas.translate((bmp.getWidth() - w.getWidth()) / 2f, (bmp.getHeight() - w.getHeight()) / 2f);
+            } else {
+                canvas.translate(lp.x, lp.y);
+            }
+            w.draw(canvas);
+            canvas.restore();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("-- wrote " + file + " (" + bmp.getWidth() + "x" + bmp.getHeight() + ")");
+    }
+
+    /** The texts a window shows, buttons in brackets (how a toast or dialog is printed). */
+    static String texts(View root) {
+        List<View> all = new ArrayList<>();
+        walk(root, 0, null, null, all);
+        StringBuilder sb = new StringBuilder();
+        for (View v : all) {
+            String t = text(v);
+            if (v instanceof TextView && !t.isEmpty()) {
+                sb.append(sb.length() > 0 ? " | " : "").append(v instanceof android.widget.Button ? "[" + t + "]" : t);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static void walk(View v, int depth, String mark, List<String> out, List<View> found) {
+        if (!v.isShown() || !onScreen(v)) {
+            return;
+        }
+        boolean named = mark != null || worthNaming(v);
+        if (named && out != null) {
+            StringBuilder line = new StringBuilder();
+            for (int i = 0; i < depth; i++) {
+                line.append("  ");
+            }
+            out.add(line.append(mark != null ? "#" + mark + " " : "").append(describe(v)).toString());
+        }
+        if (found != null) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            boolean list = isList(g);
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = g.getChildAt(i);
+                walk(c, named ? depth + 1 : depth, list ? String.valueOf(row(g, c)) : null, out, found);
+            }
+        }
+    }
+
+    private static boolean onScreen(View v) {
+        if (v.getWidth() == 0) {
+            return true;
+        }
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        int width = v.getRootView().getWidth();
+        return at[0] + v.getWidth() > 0 && (width == 0 || at[0] < width);
+    }
+
+    private static boolean worthNaming(View v) {
+        if (isList(v) || v.isClickable() || v instanceof CompoundButton) {
+            return true;
+        }
+        boolean appId = v.getId() != View.NO_ID && !idName(v).startsWith("android:") && !idName(v).equals("-");
+        if (v instanceof TextView) {
+            return appId || v instanceof EditText || !text(v).isEmpty();
+        }
+        return appId && (v instanceof ImageView || v instanceof ProgressBar);
+    }
+
+    static boolean isList(View v) {
+        return v instanceof AbsListView || v instanceof RecyclerView || v instanceof ViewPager;
+    }
+
+    private static int row(ViewGroup list, View child) {
+        if (list instanceof AdapterView) {
+            return ((AdapterView<?>) list).getPositionForView(child);
+        }
+        if (list instanceof RecyclerView) {
+            return ((RecyclerView) list).getChildAdapterPosition(child);
+        }
+        return list.getWidth() > 0 ? child.getLeft() / list.getWidth() : list.indexOfChild(child);
+    }
+
+    private static String describe(View v) {
+        Class<?> c = v.getClass();
+        while (c.isAnonymousClass()) {
+            c = c.getSuperclass();
+        }
+        StringBuilder sb = new StringBuilder(idName(v)).append(' ').append(c.getSimpleName());
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().length() > 0 || v instanceof EditText) {
+                sb.append(" \"").append(oneLine(t.getText())).append('"');
+            }
+            if (t.getHint() != null && t.getHint().length() > 0 && t.getText().length() == 0) {
+                sb.append(" hint=\"").append(oneLine(t.getHint())).append('"');
+            }
+        } else if (v instanceof ImageView && v.getContentDescription() != null) {
+            sb.append(" (").append(oneLine(v.getContentDescription())).append(')');
+        }
+        if (v instanceof CompoundButton) {
+            sb.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+        }
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            sb.append(" (").append(((AdapterView<?>) v).getCount()).append(" rows)");
+        } else if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            sb.append(" (").append(((RecyclerView) v).getAdapter().getItemCount()).append(" rows)");
+        } else if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+            sb.append(" (page ").append(((ViewPager) v).getCurrentItem()).append(" of ")
+                    .append(((ViewPager) v).getAdapter().getCount()).append(')');
+        }
+        if (!v.isEnabled()) {
+            sb.append(" (disabled)");
+        }
+        if (v.isClickable()) {
+            sb.append(" *");
+        }
+        return sb.toString();
+    }
+
+    static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return "-";
+        }
+        try {
+            String pkg = v.getResources().getResourcePackageName(v.getId());
+            String name = v.getResources().getResourceEntryName(v.getId());
+            return "android".equals(pkg) ? "android:" + name : name;
+        } catch (RuntimeException e) {
+            return "-";
+        }
+    }
+
+    private static String text(View v) {
+        if (!(v instanceof TextView)) {
+            return "";
+        }
+        TextView t = (TextView) v;
+        CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
+        return s == null ? "" : oneLine(s);
+    }
+
+    private static String oneLine(CharSequence s) {
+        return s.toString().replace("\n", "\\n");
+    }
+}
