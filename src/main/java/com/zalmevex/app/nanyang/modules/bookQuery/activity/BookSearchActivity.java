@@ -1,5 +1,6 @@
 package com.zalmevex.app.nanyang.modules.bookQuery.activity;
 
+import android.os.Message;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.Spannable;
@@ -27,6 +28,8 @@ import com.zalmevex.app.nanyang.modules.bookQuery.viewInterface.BookSearchInterf
 import com.zalmevex.app.nanyang.modules.borrowInquiry.bean.BookInfoBean;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,6 +226,15 @@ public class BookSearchActivity extends BaseActivity implements View.OnClickList
                 swipyRefreshLayout.setRefreshing(false);
             }
         });
+    }
+
+    /**
+     * 图书位置消息("changeTab")直接发到 EventBus, 与分类页收到列表结果 101 后的处理相同
+     */
+    @Override
+    public void setData(Message msg) {
+        EventBus.getDefault().post(msg);
+        finish();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class BookListPresenter extends HttpPresenter<BookListInterface.ViewInter
                 if (response.isSuccessful()){
                     ServerListBean<BookInfoBean> bean = response.body();
                     // The server's page replaces the local counter. A page beyond totalPage, e.g.
-                    // page 4 of 3, updates nothing in the view.
+                    // page 4 of 3, is handed on as an empty page.
                     page = Integer.parseInt(bean.getPage());
                     int totalPage = Integer.parseInt(bean.getTotalPage());
                     if(page<=totalPage){
@@ -84,6 +84,9 @@ public class BookListPresenter extends HttpPresenter<BookListInterface.ViewInter
                         }else {
                             getView().addPageView(bean.getData());
                         }
+                    }else {
+                        CustomProgressDialog.disMissDialog();
+                        getView().addPageView(bean.getData());
                     }
                 }else {
                     getView().errorData();
@@ -129,6 +132,8 @@ public class BookListPresenter extends HttpPresenter<BookListInterface.ViewInter
                         }else {
                             getView().addPageView(bean.getData());
                         }
+                    }else {
+                        getView().addPageView(bean.getData());
                     }
                 }else {
                     getView().errorData();
@@ -186,6 +191,7 @@ public class BookListPresenter extends HttpPresenter<BookListInterface.ViewInter
                     message.getData().putDoubleArray("location", location);
                     message.getData().putInt("floor", floor);
                     CustomProgressDialog.disMissDialog();
+                    getView().setData(message);
                 } else {
                     CustomProgressDialog.disMissDialog();
                     ToastUtil.showShort(getView().getContext(), "数据错误");

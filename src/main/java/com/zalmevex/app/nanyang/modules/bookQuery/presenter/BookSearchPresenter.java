@@ -204,6 +204,7 @@ public class BookSearchPresenter extends Presenter<BookSearchInterface.ViewInter
                     message.getData().putDoubleArray("location", location);
                     message.getData().putInt("floor", floor);
                     CustomProgressDialog.disMissDialog();
+                    getView().setData(message);
                 } else {
                     CustomProgressDialog.disMissDialog();
                     ToastUtil.showShort(getView().getContext(), "数据错误");

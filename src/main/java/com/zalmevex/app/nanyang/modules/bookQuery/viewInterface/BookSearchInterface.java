@@ -1,5 +1,7 @@
 package com.zalmevex.app.nanyang.modules.bookQuery.viewInterface;
 
+import android.os.Message;
+
 import com.github.freewu.mvp.mvpInterface.MvpInterface;
 import com.zalmevex.app.nanyang.modules.borrowInquiry.bean.BookInfoBean;
 
@@ -20,5 +22,7 @@ public interface BookSearchInterface extends MvpInterface {
         void setHistoryList(List<String> keyWords);
 
         void closeRefresh();
+
+        void setData(Message msg);
     }
 }

@@ -93,7 +93,7 @@ public class LibraryBorrowInquiryFragment extends BaseFragment implements Borrow
                 userBean.getBorrowtime() == null ?
                         "" :
                         (userBean.getBorrowtime() + "次"));
-        borrowbookscount.setText(userBean.getBorrowbookscount() + "本");
+        borrowbookscount.setText(userBean.getBorrowbookscount() == null ? "" : userBean.getBorrowbookscount() + "本");
         arrears.setText(userBean.getArrears() == null ? "" : userBean.getArrears() + "元");
         status.setText(userBean.getStatus());
         setBorrowBookList(userBean.getNowborrowbook());
