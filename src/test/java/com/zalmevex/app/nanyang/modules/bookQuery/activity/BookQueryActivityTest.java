@@ -1,0 +1,133 @@
+package com.zalmevex.app.nanyang.modules.bookQuery.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalmevex.app.nanyang.R;
+import com.zalmevex.app.nanyang.TestCampus;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookQueryActivityTest {
+    private final List<Message> posted = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        TestCampus.reset();
+        TestCampus.loginAs(RuntimeEnvironment.getApplication(), "20150101");
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onMessage(Message message) {
+        posted.add(message);
+    }
+
+    /** As MainContentFragment opens menu module "63". */
+    static BookQueryActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookQueryActivity.class);
+        BookQueryActivity activity = Robolectric.buildActivity(BookQueryActivity.class, intent).setup().get();
+        TestCampus.waitFor(() -> TestCampus.screenTexts(activity).contains("工业技术"));
+        return activity;
+    }
+
+    /** Taps the row showing the text (the tree's rows take the clicks). */
+    static void tap(Activity activity, String text) {
+        TestCampus.waitFor(() -> TestCampus.screenTexts(activity).contains(text));
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        TestCampus.idle(0);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCategoryTreeOpensTheBookListOfACategory() {
+        BookQueryActivity activity = open();
+        List<String> texts = TestCampus.screenTexts(activity);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("图书查询", "工业技术", "文学", "数理科学和化学", "综合性图书")));
+
+        tap(activity, "工业技术");
+        tap(activity, "自动化技术、计算机技术");
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("TP", list.getStringExtra("keyword"));
+        assertEquals("自动化技术、计算机技术", list.getStringExtra("typename"));
+        assertTrue(TestCampus.screenTexts(activity).contains("无线电电子学、电信技术"));
+
+        // a first-level category without subcategories opens its list at once
+        tap(activity, "综合性图书");
+        TestCampus.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        list = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Z", list.getStringExtra("keyword"));
+        assertEquals("综合性图书", list.getStringExtra("typename"));
+    }
+
+    @Test
+    public void locatingABookHandsTheChangeTabMessageOnFromTheTree() {
+        BookQueryActivity activity = open();
+        tap(activity, "工业技术");
+        tap(activity, "自动化技术、计算机技术");
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        BookListActivity list = Robolectric.buildActivity(BookListActivity.class, started.intent).setup().get();
+        ListView listView = list.findViewById(R.id.listView);
+        TestCampus.waitFor(() -> listView.getAdapter() != null);
+
+        listView.performItemClick(null, 0, 0);
+        TestCampus.waitFor(list::isFinishing);
+        assertEquals(101, shadowOf(list).getResultCode());
+        shadowOf(activity).receiveResult(started.intent, 101, shadowOf(list).getResultIntent());
+
+        assertEquals(1, posted.size());
+        Bundle place = posted.get(0).getData();
+        assertEquals("changeTab", place.getString("message"));
+        assertEquals(0, place.getInt("index"));
+        assertEquals(3, place.getInt("floor"));
+        assertArrayEquals(new double[]{112.54879, 32.96559}, place.getDoubleArray("location"), 1e-9);
+    }
+}
