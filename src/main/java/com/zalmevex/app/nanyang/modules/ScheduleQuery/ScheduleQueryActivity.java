@@ -24,7 +24,7 @@ import com.zalmevex.app.nanyang.modules.ScheduleQuery.bean.TimeTableModel;
 import com.zalmevex.app.nanyang.modules.ScheduleQuery.view.MarqueeTextView;
 import com.zalmevex.app.nanyang.modules.ScheduleQuery.view.ScheduleTableView;
 import com.zalmevex.app.nanyang.modules.freeroom.bean.iBecanListBean;
-import com.zalmevex.library.touchslide.DensityUtil;
+import com.zalmevex.mapbox.utils.DensityUtils;
 import com.zalmevex.school.map.utils.DESUtil;
 import com.zalmevex.school.map.utils.UserUtils;
 
@@ -143,7 +143,7 @@ public class ScheduleQueryActivity extends BaseActivity {
                         }
                         Collections.sort(mList, comparator);
                         scheduleTableView.setTimeTable(mList);
-                        int scrollX = DensityUtil.dip2px(getContext(), 80) * (Integer.parseInt(scheduleBean.getWeeks()) - 4);
+                        int scrollX = DensityUtils.dp2px(getContext(), 74) * (Integer.parseInt(scheduleBean.getWeeks()) - 4);
                         horizontalScrollView.scrollTo(scrollX, 0);
                     } else {
                         ToastUtil.showShortWarn(getContext(), "数据错误");

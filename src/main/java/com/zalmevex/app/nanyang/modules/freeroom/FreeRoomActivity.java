@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class FreeRoomActivity extends BaseActivity {
     ArrayList<MultiItemEntity> list = new ArrayList<>();
     ExpandableItemAdapter adapter;
-    private Context context;
+    private Context context = this;
     @BindView(R.id.rv_list)
     RecyclerView mRecyclerView;
 

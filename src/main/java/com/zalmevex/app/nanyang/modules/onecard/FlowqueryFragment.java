@@ -71,7 +71,7 @@ public class FlowqueryFragment extends BaseFragment {
                     progressBar.setVisibility(View.GONE);
                     CardBaseBean cardBaseBean = new Gson().fromJson(responseString, new TypeToken<CardBaseBean>() {
                     }.getType());
-                    if(cardBaseBean != null && !cardBaseBean.isStatus()){
+                    if(cardBaseBean != null && cardBaseBean.isStatus()){
                                                                                                                 textView.setText(cardBaseBean.getOverage());
                         GridLayoutManager manager = new GridLayoutManager(getContext(), 1);
                         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

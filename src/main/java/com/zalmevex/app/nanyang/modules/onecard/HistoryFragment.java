@@ -60,6 +60,7 @@ public class HistoryFragment extends BaseFragment {
         }).setType(type).build();
 
         timePicker.setDate(Calendar.getInstance());
+        pvTime = timePicker;
         historyBtn.setOnClickListener(v -> {
             timePicker.show();
         });
@@ -122,7 +123,7 @@ public class HistoryFragment extends BaseFragment {
 
     @OnClick(R.id.historyBtn)
     public void onViewClicked() {
-        if(pvTime.isShowing()){
+        if(!pvTime.isShowing()){
             pvTime.show();
         }
     }

@@ -148,13 +148,10 @@ public class LocationServiceFragment extends Fragment implements OnMapReadyCallb
                                 if(mapboxMap == null){
                                     return ;
                                 }
-                                for (int position = 0 ; position < list.size() ; position++){
-                                    CardPointBean point = list.get(position);
-                                    MarkerOptions options = new MarkerOptions();
-                                    options.setIcon(IconFactory.getInstance(getContext()).fromBitmap(bitmap));
-                                    options.setPosition(new LatLng(point.getLat(),point.getLon()));
-                                    options.setTitle(point.getName());                     mapboxMap.addMarker(options);
-                                }
+                                MarkerOptions options = new MarkerOptions();
+                                options.setIcon(IconFactory.getInstance(getContext()).fromBitmap(bitmap));
+                                options.setPosition(new LatLng(point.getLat(),point.getLon()));
+                                options.setTitle(point.getName());                     mapboxMap.addMarker(options);
                             });
                         }
                     });

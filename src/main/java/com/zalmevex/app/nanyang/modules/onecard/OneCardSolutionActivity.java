@@ -34,6 +34,7 @@ public class OneCardSolutionActivity extends BaseActivity {
     public void initView(View view) {
         title.add("本周流水");
         title.add("充值地点");
+        title.add("历史流水");
         setTitle("一卡通");
         ButterKnife.bind(this);
         viewPager.setOffscreenPageLimit(3);
@@ -48,6 +49,7 @@ public class OneCardSolutionActivity extends BaseActivity {
         historyFragment = new HistoryFragment();
         fragments.add(fragment1);
         fragments.add(fragment2);
+        fragments.add(historyFragment);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
