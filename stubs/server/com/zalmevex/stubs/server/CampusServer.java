@@ -48,6 +48,7 @@ public class CampusServer {
         add(new LoginApi());
         add(new GradesApi());
         add(new LibraryApi());
+        add(new CampusLifeApi());
     }
 
     private void add(Api api) {
