@@ -216,7 +216,7 @@ public class CampusNotifyActivity extends BaseActivity implements BaseQuickAdapt
     @Override
     public void getData(List<CampusNotifyBean> data, boolean isRefresh, boolean isLast) {
         this.isLast = isLast;
-        page++;
+        page = isRefresh ? 2 : page + 1;
         if (isRefresh) {
             secletList.clear();
             checkBox1.setChecked(false);

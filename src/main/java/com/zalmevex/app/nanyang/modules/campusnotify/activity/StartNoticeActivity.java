@@ -83,7 +83,7 @@ public class StartNoticeActivity extends BaseSelectImageActivity implements
         recyclerview.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemClickListener((adapter, view1, position) -> {
-            if (position == adapter.getData().size() - 1) {
+            if (position == selImageList.size()) {
                 selectImageActivity();
             } else {
                 openPreviewActivity(position);

@@ -49,7 +49,7 @@ public class ManagerListPresenter extends Presenter<ManagerListInterface.ViewInt
                             ServerListBean bean = JSON.parseObject(result, new TypeReference<ServerListBean<CampusNotifyBean>>() {
                             }.getType());
                             if (bean.isStatus()) {
-                                if (bean.getProperties().get("allPage") == bean.getProperties().get("currentPage")) {
+                                if (String.valueOf(bean.getProperties().get("allPage")).equals(String.valueOf(bean.getProperties().get("currentPage")))) {
                                     getView().getData(bean.getData(), isRefresh, true);
                                 } else {
                                     getView().getData(bean.getData(), isRefresh, false);

@@ -58,7 +58,7 @@ public class QuestionnaireActivity extends AppCompatActivity implements SwipeRef
     @Override
     protected void onStart() {
         super.onStart();
-        DataRequest("refresh");
+        onRefresh();
     }
 
     private void initTB() {
@@ -96,6 +96,7 @@ public class QuestionnaireActivity extends AppCompatActivity implements SwipeRef
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         madapter = new QuestionnaireAdapter(R.layout.item_questionaire, datalist);
+        madapter.setOnLoadMoreListener(this, recyclerView);
 
         recyclerView.setAdapter(madapter);
         madapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -207,8 +207,7 @@ public class WjDetailsActivity extends AppCompatActivity {
 
         /*设置popupWindow的显示位置（屏幕正中间）*/
         if (popupWindow != null) {
-            popupWindow.showAtLocation(LayoutInflater.from(this).inflate(R.layout.wj_details_activity, null),
-                    Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation(recyclerView, Gravity.CENTER, 0, 0);
         }
         //设置背景变暗
         backgroundAlpha(0.5f);

@@ -34,7 +34,7 @@ public class QuestionnaireAdapter extends BaseQuickAdapter<QuestionnaireBean.Dat
         helper.setText(R.id.txt_jifen,item.getRewardIntegral()+"积分")
                 .setText(R.id.txt_title,item.getTitle())
                 .setText(R.id.txt_info,item.getContent())
-                .setText(R.id.txt_dati_num,"已有"+item.getParticipateCount()+"人答题 （"+item.getParticipateCount()*100/item.getRewardCount()+"%)")
+                .setText(R.id.txt_dati_num,"已有"+item.getParticipateCount()+"人答题 （"+(item.getRewardCount() == 0 ? 0 : item.getParticipateCount()*100/item.getRewardCount())+"%)")
                 .setText(R.id.txt_xianding_num,"限定人数："+item.getRewardCount())
                 .setText(R.id.txt_time,item.getBeginTimeString()+" 至 "+item.getEndTimeString());
         // Status 0 not started, 1 in progress, 2 ended, 3 already answered. Only status 2 uses the

@@ -38,7 +38,7 @@ public class WjTiAdapter extends BaseQuickAdapter<WjDetailsBean.DataBean.Questio
             txtDuoxuan.setVisibility(View.VISIBLE);
         }
         // Questions are numbered from 1, so position 0 shows "1. subject?".
-        helper.setText(R.id.txt_title, helper.getPosition() + 1 + ". " + item.getSubject() + "?");
+        helper.setText(R.id.txt_title, getData().indexOf(item) + 1 + ". " + item.getSubject() + "?");
         RecyclerView recyclerView = helper.getView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // A fresh answer adapter is created on every bind, so it always takes this question's

@@ -116,9 +116,11 @@ public class ReportActivity extends AppCompatActivity implements BaseQuickAdapte
                             tiadapter.replaceData(mdata.getData());
                             recyclerTi.scrollToPosition(0);
                         }else if (mdata.getCode() == 1002){
-                            adapter.setEmptyView(notQuanxianView);
+                            tiadapter.setNewData(null);
+                            tiadapter.setEmptyView(notQuanxianView);
                         }else {
-                            adapter.setEmptyView(notDataView);
+                            tiadapter.setNewData(null);
+                            tiadapter.setEmptyView(notDataView);
                         }
                     }
 

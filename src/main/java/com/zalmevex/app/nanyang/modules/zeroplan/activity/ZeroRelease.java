@@ -99,7 +99,7 @@ public class ZeroRelease extends BaseUmengActivity implements BaseQuickAdapter.O
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (position == adapter.getData().size() - 1) {
+                if (position == selImageList.size()) {
                     selectImageActivity();
                 } else {
                     openPreviewActivity(position);
