@@ -11,13 +11,10 @@ import com.zalmevex.app.nanyang.application.PushNotifyBean;
 import com.zalmevex.app.nanyang.modules.campusnotify.activity.CampusNotifyActivity;
 import com.zalmevex.app.nanyang.modules.menu.activity.MainActivity;
 import com.zalmevex.app.nanyang.modules.menu.activity.bean.MessageEvent;
-import com.zalmevex.app.nanyang.modules.network.HttpUrl;
 import com.zalmevex.app.nanyang.modules.notify.NoticeActivity;
 import com.zalmevex.app.nanyang.modules.tools.EventReminderUtils;
-import com.zalmevex.app.nanyang.modules.web.WebActivity;
-import com.zalmevex.school.map.utils.DESUtil;
+import com.zalmevex.app.nanyang.modules.zeroplan.activity.ZeroPlanActivity;
 import com.zalmevex.school.map.utils.PreferenceImpl;
-import com.zalmevex.school.map.utils.UserUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -44,9 +41,7 @@ public class MyReceiver extends BroadcastReceiver {
                             intent1 = new Intent(context, CampusNotifyActivity.class);
                             break;
                         case "4":
-                            intent1 = new Intent(context, WebActivity.class);
-                            intent1.putExtra("title", "零报告");
-                            intent1.putExtra("linkUrl", HttpUrl.zeroplanlist_url + DESUtil.encryptDES(UserUtils.getUserCode(context)));
+                            intent1 = new Intent(context, ZeroPlanActivity.class);
                             break;
                         case "1":
                             intent1 = new Intent(context, NoticeActivity.class);

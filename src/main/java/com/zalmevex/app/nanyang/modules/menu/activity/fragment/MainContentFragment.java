@@ -43,11 +43,13 @@ import com.zalmevex.app.nanyang.modules.menu.activity.bean.MessageEvent;
 import com.zalmevex.app.nanyang.modules.menu.activity.bean.MultipleItem;
 import com.zalmevex.app.nanyang.modules.network.HttpUrl;
 import com.zalmevex.app.nanyang.modules.onecard.OneCardSolutionActivity;
+import com.zalmevex.app.nanyang.modules.questionnaire.activity.QuestionnaireActivity;
 import com.zalmevex.app.nanyang.modules.rss.RssNewsActivity;
 import com.zalmevex.app.nanyang.modules.sign.activity.SignMenuActivity;
 import com.zalmevex.app.nanyang.modules.wageQuiry.TeacherWageInquiryActivity;
 import com.zalmevex.app.nanyang.modules.web.WebActivity;
 import com.zalmevex.app.nanyang.modules.yearend.activityt.YearEndEvaluationActivity;
+import com.zalmevex.app.nanyang.modules.zeroplan.activity.ZeroPlanActivity;
 import com.zalmevex.mapbox.utils.ACache;
 import com.zalmevex.school.map.utils.DESUtil;
 import com.zalmevex.school.map.utils.PreferenceImpl;
@@ -245,9 +247,7 @@ public class MainContentFragment extends BaseFragment implements HeaderScrollHel
                                         adapter.notifyDataSetChanged();
                                         PreferenceImpl.getPreference(getContext()).remove("msg2");
                                     }
-                                    startActivity(new Intent(getContext(), WebActivity.class)
-                                            .putExtra("title",mainTextBean.getTitle())
-                                            .putExtra("linkUrl", HttpUrl.qusetionnaire_url+ DESUtil.encryptDES(UserUtils.getUserCode(getContext()))));
+                                    startActivity(new Intent(getContext(), QuestionnaireActivity.class));
                                     break;
                                 case "73": //二手市场
                                     startActivity(new Intent(getContext(), MarketActivity.class));
@@ -263,9 +263,7 @@ public class MainContentFragment extends BaseFragment implements HeaderScrollHel
                                         adapter.notifyDataSetChanged();
                                         PreferenceImpl.getPreference(getContext()).remove("msg3");
                                     }
-                                    startActivity(new Intent(getContext(), WebActivity.class)
-                                            .putExtra("title",mainTextBean.getTitle())
-                                            .putExtra("linkUrl", HttpUrl.zeroplanlist_url+ DESUtil.encryptDES(UserUtils.getUserCode(getContext()))));
+                                    startActivity(new Intent(getContext(), ZeroPlanActivity.class));
 
                                     break;
                                 case "78"://开班通知
