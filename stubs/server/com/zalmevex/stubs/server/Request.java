@@ -82,6 +82,12 @@ public final class Request {
         return value == null ? fallback : value;
     }
 
+    /** All values of a parameter, in order (a name may repeat: ids=1&ids=2). */
+    public List<String> params(String name) {
+        List<String> values = params.get(name);
+        return values == null ? Collections.<String>emptyList() : values;
+    }
+
     public int intParam(String name, int fallback) {
         try {
             return Integer.parseInt(param(name).trim());
