@@ -49,6 +49,7 @@ public class CampusServer {
         add(new GradesApi());
         add(new LibraryApi());
         add(new CampusLifeApi());
+        add(new SurveysApi());
     }
 
     private void add(Api api) {
