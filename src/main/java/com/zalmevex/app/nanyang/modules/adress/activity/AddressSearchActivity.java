@@ -306,7 +306,9 @@ public class AddressSearchActivity extends BaseActivity implements DepFrameInter
     @OnItemClick(R.id.listView)
     public void onItemClick(int position) {
         try {
-            showWindow(listView, adapter.getItem(position).get(1), adapter.getItem(position).get(0).getName());
+            // userType 1 rows hold the person at index 2, as the adapter shows them; other rows at index 1
+            int person = adapter.getItem(position).get(0).getUserType() == 1 ? 2 : 1;
+            showWindow(listView, adapter.getItem(position).get(person), adapter.getItem(position).get(person - 1).getName());
         } catch (Exception e) {
             e.printStackTrace();
         }
