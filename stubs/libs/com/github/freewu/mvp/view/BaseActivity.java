@@ -19,6 +19,7 @@ import com.github.freewu.mvp.presenter.Presenter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class BaseActivity extends AppCompatActivity implements MvpInterface.ViewInterface {
 
@@ -52,8 +53,14 @@ public class BaseActivity extends AppCompatActivity implements MvpInterface.View
         setContentView(root);
 
         View content = container;
-        if (getLayout() != 0) {
-            content = getLayoutInflater().inflate(getLayout(), container, false);
+        int layout = getLayout();
+        if (layout == 0) {
+            // none of its own: the layout named after the class, if the app has one (SignStatisticsActivity -> activity_sign_statistics)
+            String name = getClass().getSimpleName().replaceFirst("Activity$", "").replaceAll("([a-z0-9])([A-Z])", "$1_$2");
+            layout = getResources().getIdentifier("activity_" + name.toLowerCase(Locale.ROOT), "layout", getPackageName());
+        }
+        if (layout != 0) {
+            content = getLayoutInflater().inflate(layout, container, false);
             container.addView(content);
         }
         statusController = new StatusController(container, this::OnReloadViewClick, this::OnErrorViewClick);
@@ -61,7 +68,7 @@ public class BaseActivity extends AppCompatActivity implements MvpInterface.View
         initData();
     }
 
-    /** The content layout; 0 = none (the screen then has only the toolbar and an empty frame). */
+    /** The content layout; 0 = the layout named after the class, or none (then only the toolbar and an empty frame). */
     public int getLayout() {
         return 0;
     }

@@ -124,8 +124,7 @@ public class DepFrameActivity extends BaseActivity implements DepFrameFragment.C
         // Each selectMap entry is keyed by a person code, and its value is that person's path
         // list.
         if (resultCode == BACK_MAP_DATA){
-            // Any exception here, such as a missing extra or a short list, is logged and the
-            // result is dropped.
+            // Any exception here, such as a missing extra, is logged and the result is dropped.
             try {
                 Map<String,List<FrameworkBean>> listMap = (Map<String,List<FrameworkBean>>) data.getSerializableExtra(
                         "selectMap");
@@ -133,11 +132,11 @@ public class DepFrameActivity extends BaseActivity implements DepFrameFragment.C
                 List<List<FrameworkBean>> list2 = new ArrayList<>();
                 List<List<FrameworkBean>> list3 = new ArrayList<>();
                 for (Map.Entry<String, List<FrameworkBean>> entry:listMap.entrySet()) {
-                    // For userType 1 the person sits at index 2; for other types the person sits
-                    // at index 1. That entry is marked checked before the list is merged into the
-                    // tree.
+                    // For userType 1 the person sits at index 2 (a two-entry row is a class, at
+                    // index 1); for other types the person sits at index 1. That entry is marked
+                    // checked before the list is merged into the tree.
                     if (entry.getValue().get(0).getUserType() == 1){
-                        entry.getValue().get(2).setCheck(true);
+                        entry.getValue().get(entry.getValue().size() > 2 ? 2 : 1).setCheck(true);
                         list1.add(entry.getValue());
                     }else {
                         entry.getValue().get(1).setCheck(true);
@@ -277,13 +276,15 @@ public class DepFrameActivity extends BaseActivity implements DepFrameFragment.C
         }
     }
     /**
-     * Does not call super. Page 0 forwards to fragment1 and every other page to fragment2, and
-     * that fragment decides what back does.
+     * Does not call super. Each page forwards to its own fragment, and that fragment decides what
+     * back does.
      */
     @Override
     public void onBackPressed() {
         if (mContentVp.getCurrentItem() == 0){
             fragment1.onBackPressed();
+        }else if (mContentVp.getCurrentItem() == 2){
+            fragment3.onBackPressed();
         }else {
             fragment2.onBackPressed();
         }

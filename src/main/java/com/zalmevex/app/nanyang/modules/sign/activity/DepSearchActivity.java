@@ -63,7 +63,7 @@ public class DepSearchActivity extends BaseActivity implements DepFrameInterface
     private Gson gson = new Gson();
     private QuickAdapter<List<FrameworkBean>> adapter;
     /**
-     * Next page to request. Only a pull from the top resets it to 1.
+     * Next page to request. A new search and a pull from the top reset it to 1.
      */
     private int page = 1;
     /**
@@ -99,8 +99,9 @@ public class DepSearchActivity extends BaseActivity implements DepFrameInterface
             @Override
             protected void convert(BaseAdapterHelper helper, List<FrameworkBean> item) {
                 // userType 1 rows hold the person at index 2, with indexes 0 and 1 joined as the
-                // second line. A two-entry row has no person and is shown checked. Other rows use
-                // index 0 as the second line and index 1 as the person.
+                // second line. A two-entry row has no person; it is checked by its index 1 code, as
+                // onItemClick toggles it. Other rows use index 0 as the second line and index 1 as
+                // the person.
                 if (item.get(0).getUserType() == 1){
                     if (item.size()>2) {
                         helper.setText(R.id.name,item.get(2).getName());
@@ -114,7 +115,7 @@ public class DepSearchActivity extends BaseActivity implements DepFrameInterface
                             helper.setChecked(R.id.checkBox,true);
                         }
                     }else {
-                        helper.setChecked(R.id.checkBox,true);
+                        helper.setChecked(R.id.checkBox,selectMap.get(item.get(1).getCode()) != null);
                     }
                     SimpleDraweeView draweeView = helper.getView(R.id.simpleView);
                     if (item.size()>2) {
@@ -163,6 +164,10 @@ public class DepSearchActivity extends BaseActivity implements DepFrameInterface
                 // The dialog is dismissed in onSuccess or onError.
                 CustomProgressDialog.createDialog(getActivity(), "搜索中");
                 keyword = searchEdit.getText().toString();
+                // a new keyword starts again from the first page
+                hasNext = 0;
+                page = 1;
+                isAdd = false;
                 presenter.searchData(url, searchEdit.getText().toString(), page);
                 break;
             case R.id.button:

@@ -387,7 +387,7 @@ public class TreeNode implements Serializable{
                 allCheckCount += t.getServerCount();
             } else {
                 if (t.child.size() != 0) {
-                    t.getAllCheckCountRecursion();
+                    allCheckCount += t.getAllCount();
                 }
             }
         }

@@ -58,7 +58,10 @@ public class SignRecordPresenter extends Presenter<SignRecordInterface> {
                 }.getType());
                 if (serverListBean.isStatus()) {
                     signTypeBeanList.clear();
-                    signTypeBeanList.addAll(serverListBean.getData());
+                    // only open types get a tab, so only they are kept
+                    for (SignTypeBean bean : serverListBean.getData()) {
+                        if (bean.isOpen()) signTypeBeanList.add(bean);
+                    }
                     getView().setTabs(serverListBean.getData());
                     getView().getStatusController().showNormalView();
                 } else {
