@@ -177,7 +177,7 @@ public class AddressSignApi implements Api {
     /** JSON body as StartSignPresenter sends it (every value a string) -> {status, code, message}. */
     private Reply sponsor(Request request) {
         JsonObject body = body(request);
-        String user = Des.decrypt(text(body, "sponsor_code", ""));
+        String user = clear(text(body, "sponsor_code", ""));
         String start = text(body, "starttime", "null");
         String end = text(body, "endtime", "null");
         JsonObject classify = byId(server.section("sign").getAsJsonArray("classify"), number(body, "classify_id"));
@@ -310,7 +310,7 @@ public class AddressSignApi implements Api {
     /** JSON body as VisualizationSignPresenter sends it: signs the user in where the device is, if close enough and in time. */
     private Reply addSignInfo(Request request) {
         JsonObject body = body(request);
-        String user = Des.decrypt(text(body, "code", ""));
+        String user = clear(text(body, "code", ""));
         JsonObject sign = byId(server.section("sign").getAsJsonArray("sponsored"), number(body, "sponsor_id"));
         if (sign == null || removed(sign) || !sign.get("open").getAsBoolean() || server.user(user) == null || !asked(sign, user)) {
             return status(false, "没有这个签到");
@@ -421,6 +421,12 @@ public class AddressSignApi implements Api {
     private static JsonObject body(Request request) {
         JsonElement body = new JsonParser().parse(new String(request.body, StandardCharsets.UTF_8));
         return body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+    }
+
+    /** A DES-encrypted user code of a JSON body, decrypted, or as sent when plain (as Request.clear). */
+    private static String clear(String value) {
+        String plain = Des.decrypt(value);
+        return plain != null ? plain : value;
     }
 
     private static String text(JsonObject object, String key, String fallback) {
