@@ -46,14 +46,14 @@ public class AddressSignApi implements Api {
     private Reply structure(Request request) {
         String type = request.param("queryType", "");
         String code = request.param("queryCode", "");
-        JsonArray nodes = code.isEmpty() ? tree(type) : null;
+        JsonArray nodes = tree(type);
         JsonObject parent = null;
-        if (nodes == null) {
-            List<JsonObject> path = find(tree(type), code, new ArrayList<>());
-            if (path == null || !path.get(path.size() - 1).has("children")) {
+        if (!code.isEmpty()) {
+            List<JsonObject> path = find(nodes, code, new ArrayList<>());
+            parent = path == null ? null : path.get(path.size() - 1);
+            if (parent == null || !parent.has("children")) {
                 return list(null, null);
             }
-            parent = path.get(path.size() - 1);
             nodes = parent.getAsJsonArray("children");
         }
         boolean checked = Boolean.parseBoolean(request.param("checked"));
@@ -83,10 +83,7 @@ public class AddressSignApi implements Api {
         int size = Math.max(1, request.intParam("pageSize", 10));
         int pages = Math.max(1, (rows.size() + size - 1) / size);
         int page = Math.max(1, request.intParam("page", 1));
-        JsonArray data = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
-            data.add(rows.get(i));
-        }
+        JsonArray data = slice(rows, page, size);
         JsonObject properties = new JsonObject();
         properties.addProperty("ALL_PAGE", pages);
         properties.addProperty("TOTAL_PAGE", page);
@@ -274,14 +271,9 @@ public class AddressSignApi implements Api {
         }
         mine.sort((a, b) -> Long.compare(b.get("sign_starttime").getAsLong(), a.get("sign_starttime").getAsLong()));
         int size = Math.max(1, request.intParam("pageSize", 5));
-        int page = Math.max(1, request.intParam("page", 1));
-        JsonArray data = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
-            data.add(mine.get(i));
-        }
         JsonObject properties = new JsonObject();
         properties.addProperty("totalPage", (mine.size() + size - 1) / size);
-        return list(data, properties);
+        return list(slice(mine, Math.max(1, request.intParam("page", 1)), size), properties);
     }
 
     /** code DES, longitude, latitude -> the open sign-ins near that point the user is asked to, with "signed". */
@@ -408,6 +400,15 @@ public class AddressSignApi implements Api {
             }
         }
         return null;
+    }
+
+    /** Page "page" (from 1) of "size" rows. */
+    private static JsonArray slice(List<? extends JsonElement> rows, int page, int size) {
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            data.add(rows.get(i));
+        }
+        return data;
     }
 
     private static JsonArray reversed(JsonArray list) {
