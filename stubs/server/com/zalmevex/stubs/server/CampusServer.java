@@ -50,6 +50,7 @@ public class CampusServer {
         add(new LibraryApi());
         add(new CampusLifeApi());
         add(new SurveysApi());
+        add(new AddressSignApi());
     }
 
     private void add(Api api) {
