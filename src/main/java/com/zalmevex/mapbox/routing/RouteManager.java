@@ -147,6 +147,8 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
      * @param type foot 按步行计算，其余按车行计算
      */
     public void offLineNavigation(RouteLatLon start, RouteLatLon end, String type, RouteCallBack routeCallBack) {
+        startFloor = start.getFloor();
+        endFloor = end.getFloor();
         MapRequest.getInstance().getNavigationGraph(getAPI_URL(), getMapId(), new MapRequest.Callback() {
             @Override
             public void onError(Exception e, int id) {
@@ -431,7 +433,6 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
             mapboxMap.removeLayer(countryLabel);
             mapboxMap.addLayer(countryLabel);
             // A marker is placed only when the shown floor matches the stored start or end floor.
-            // Those two fields are assigned only in onLineNavigation.
             if (isStart()) {
                 startMarker = new MarkerOptions();
                 startMarker.setTitle(startIcon);

@@ -506,9 +506,8 @@ public class VectorMapView extends MapView implements  OnMapReadyCallback, ZoomV
 
     @Override
     public void onLocationEnd() {
-        // NOT_READY is reported only while the map is missing and a location view and map id
-        // exist.
-        if ((mapboxMap == null && locationView != null && mapId != null)) {
+        // Any missing piece of setup is reported as NOT_READY.
+        if (mapboxMap == null || locationView == null || mapId == null) {
             if (mapLocationListener != null) {
                 mapLocationListener.onLocationError(new LocationException("NOT READY", LocationException.NOT_READY));
             }

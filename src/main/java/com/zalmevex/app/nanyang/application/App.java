@@ -5,13 +5,16 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.okgo.OkGo;
+import com.mapbox.mapboxsdk.Mapbox;
+import com.zalmevex.mapbox.http.MapRequest;
+import com.zalmevex.mapbox.utils.MapKeyUtils;
 import com.zalmevex.app.nanyang.modules.network.CachePreferences;
 import com.zalmevex.school.map.utils.URLUtil;
 
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * 全局初始化: 网络、图片、推送、缓存
+ * 全局初始化: 网络、图片、推送、缓存、地图
  */
 public class App extends Application {
 
@@ -24,5 +27,7 @@ public class App extends Application {
         CachePreferences.init(this);
         ImagePicker.getInstance().setSelectLimit(9);
         JPushInterface.init(this);
+        Mapbox.getInstance(this, MapKeyUtils.getKey(this));
+        MapRequest.setContext(this);
     }
 }

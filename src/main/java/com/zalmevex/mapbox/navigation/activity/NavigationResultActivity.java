@@ -89,7 +89,6 @@ public class NavigationResultActivity extends AppCompatActivity implements OnMap
         vectorMapView.getMapAsync(this);
 
         vectorMapView.setMapSizeChangeListener(this);
-        vectorMapView.setFloorChangeListener(this);
 
         useTime = findViewById(R.id.use_time);
         totalLength = findViewById(R.id.total_length);
@@ -134,6 +133,8 @@ public class NavigationResultActivity extends AppCompatActivity implements OnMap
         vectorMapView.setFloorSourceUrl(loadMapConfig.toFloorSourceUrl());
 
         vectorMapView.loadMap(loadMapConfig.getApiUrl(), loadMapConfig.getMapUrl(), loadMapConfig.getMapId());
+        // After loadMap, which makes the floor manager the listener is kept by.
+        vectorMapView.setFloorChangeListener(this);
         // The selected mode's button is disabled and shown in white, and the other stays
         // clickable. onClick repeats this styling on a switch, and the route is only recomputed
         // when choose_tv is tapped.
@@ -243,8 +244,8 @@ public class NavigationResultActivity extends AppCompatActivity implements OnMap
             instructionList.add(ins);
         }
 
-        // Integer division by 36000 truncates, so a summed time of 90000 is shown as 2.
-        useTime.setText(String.valueOf(time / (10 * 60 * 60)));
+        // GraphHopper times are in milliseconds; shown in whole minutes, so 90000 is shown as 1.
+        useTime.setText(String.valueOf(time / (60 * 1000)));
         //间距,单位米
         totalLength.setText(String.valueOf(Math.floor(distance)));
     }

@@ -150,7 +150,7 @@ public class ThematicPointPresenter {
         enc.setContent(categoryid, userId);
         FormBody formBody = new FormBody.Builder()
                 .add(ContentEncryption.SECRET, enc.toDesString())
-                .add("", categoryid)
+                .add("categoryid", categoryid)
                 .build();
         String url = baseUrl + "app/clumnDefine_loadByCid";
         MapRequest.getInstance().post(url, formBody, new MapRequest.Callback() {
@@ -190,7 +190,7 @@ public class ThematicPointPresenter {
         enc.setContent(String.valueOf(id), userId);
         FormBody formBody = new FormBody.Builder()
                 .add(ContentEncryption.SECRET, enc.toDesString())
-                .add("", String.valueOf(id))
+                .add("pointid", String.valueOf(id))
                 .build();
         String url = baseUrl + "app/point_detial";
         MapRequest.getInstance().post(url, formBody, new MapRequest.Callback() {

@@ -239,8 +239,7 @@ public class RasterMapActivity extends BaseActivity
                             .fromBitmap(IconFactory.ICON_MARKERVIEW_BITMAP));
             options.setPosition(new LatLng(lat,lng));
             options.setTitle(name);
-            mapboxMap.addMarker(options);
-            selectMarker = options.getMarker();
+            selectMarker = mapboxMap.addMarker(options);
             RasterMapActivity that = RasterMapActivity.this;
             // The delayed task reads selectMarker when it runs, 500 ms later. If a newer marker
             // was set in the meantime, that one gets selected.
@@ -296,8 +295,7 @@ public class RasterMapActivity extends BaseActivity
                             .fromBitmap(IconFactory.ICON_MARKERVIEW_BITMAP));
             options.setPosition(latLng);
             options.setTitle(searchBean.getName());
-            mapboxMap.addMarker(options);
-            selectMarker = options.getMarker();
+            selectMarker = mapboxMap.addMarker(options);
             handler.postDelayed(()-> mapboxMap.selectMarker(activity.selectMarker),500);
             featureName.setText(searchBean.getName());
             featureAddress.setText(searchBean.getContent());

@@ -80,7 +80,6 @@ public class VectorMapActivity extends BaseActivity implements FloorLoadListener
 		vectorMapView.onCreate(null);
 		vectorMapView.setMapLocationListener(this);
 		vectorMapView.getMapAsync(this);
-		vectorMapView.setFloorLoadListener(this);
 		vectorMapView.setMapSizeChangeListener(this);
 		// Builds the tile template for a floor. For id "abc" it gives fs_pcApiUrl +
 		// "mapdata/tiles/abc/{z}/{x}/{y}.mvt", and the map fills in {z}/{x}/{y} for each tile.
@@ -90,9 +89,10 @@ public class VectorMapActivity extends BaseActivity implements FloorLoadListener
 				return getString(R.string.fs_pcApiUrl) + "mapdata/tiles/" + id + "/{z}/{x}/{y}.mvt";
 			}
 		});
-		// Listeners and the floor URL source are set before loading, so floor callbacks reach this
-		// activity.
+		// The floor URL source is set before loading and the floor listener after it (loadMap makes
+		// a new floor manager), so floor callbacks reach this activity.
 		vectorMapView.loadMap(getString(R.string.map_url), getString(R.string.map_gUrl), getString(R.string.vector_id));
+		vectorMapView.setFloorLoadListener(this);
 		// Needs linearBottomSheet, so it must run after ButterKnife.bind.
 		initBehavior();
 	}
@@ -208,8 +208,7 @@ public class VectorMapActivity extends BaseActivity implements FloorLoadListener
 			markerOptions.icon(IconFactory.getInstance(getApplicationContext()).fromBitmap(IconFactory.ICON_MARKERVIEW_BITMAP));
 			markerOptions.setPosition(latLng);
 			markerOptions.setTitle(searchbean.getName());
-			mapboxMap.addMarker(markerOptions);
-			selectedMarker = markerOptions.getMarker();
+			selectedMarker = mapboxMap.addMarker(markerOptions);
 			mapboxMap.setOnMarkerClickListener(marker -> {
 				mapboxMap.getProjection().toScreenLocation(latLng);
 				return true;

@@ -53,6 +53,7 @@ import com.zalmevex.app.nanyang.modules.tools.NetworkUtil;
 import com.zalmevex.app.nanyang.modules.tools.ScreenManager;
 import com.zalmevex.mapbox.bean.LoadMapConfig;
 import com.zalmevex.mapbox.navigation.activity.NavigationOptionsActivity;
+import com.zalmevex.mapbox.thematic.activity.FireControlThematicActivity;
 import com.zalmevex.school.map.activity.MyDynamicsActivity;
 import com.zalmevex.school.map.activity.MyPrivateletterActivity;
 import com.zalmevex.school.map.bean.BaseStateBean;
@@ -229,6 +230,21 @@ public class MainActivity extends BaseUmengActivity implements UICheckUpdateCall
         public void onClick(View view) {
                 LoadMapConfig loadMapConfig;
                 switch (view.getId()) {
+                        case R.id.topLayout1:
+                                loadMapConfig = LoadMapConfig.newBuilder()
+                                        .apiUrl(getString(R.string.map_url))
+                                        .mapUrl(getString(R.string.map_gUrl))
+                                        .mapId(getString(R.string.vector_id))
+                                        .floorUrl(getResources().getStringArray(R.array.fs_floorUrl)[0])
+                                        .searchUrl(getString(R.string.fs_pcApiUrl))
+                                        .build();
+                                startActivity(new Intent(this, FireControlThematicActivity.class)
+                                        .putExtra("load_map_config", loadMapConfig)
+                                        .putExtra(FireControlThematicActivity.TITLE, getString(R.string.thematic_title))
+                                        .putExtra(FireControlThematicActivity.BASE_URL, getString(R.string.fs_pcApiUrl))
+                                        .putExtra(FireControlThematicActivity.MID, getResources().getInteger(R.integer.thematic_mid))
+                                        .putExtra(FireControlThematicActivity.USER_ID, UserUtils.getUserCode(context)));
+                                break;
                         case R.id.topLayout2:
                                 startActivity(new Intent(context, RasterMapActivity.class));
                                 break;
