@@ -35,7 +35,8 @@ import okhttp3.Response;
 /**
  * A plain view over the MapboxMap state: it fetches the style JSON, draws what MapboxMap can draw, pans on a
  * drag and hands a tap (a touch that ends where it began, or performClick) to MapboxMap. onMapReady comes
- * after the style has loaded (or failed to), in a main-looper post.
+ * once the style has loaded (or failed to) and the view has been laid out (as the real map waits for its
+ * drawing surface), in a main-looper post.
  */
 public class MapView extends FrameLayout {
 
@@ -49,6 +50,7 @@ public class MapView extends FrameLayout {
     private String styleUrl;
     private int styleRequest;
     private boolean styleLoading;
+    private boolean laidOut;
     private boolean destroyed;
     boolean dragging;
     private float downX;
@@ -171,23 +173,25 @@ public class MapView extends FrameLayout {
         }
         styleLoading = false;
         mapboxMap.loadStyle(json, styleUrl);
+        deliverReady();
+    }
+
+    /** onMapReady in a later main-looper turn: once the style being loaded is in (loaded or failed) and the view is laid out. */
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        waiting.add(callback);
+        if (!styleLoading && laidOut) {
+            main.post(this::deliverReady);
+        }
+    }
+
+    private void deliverReady() {
+        if (destroyed || styleLoading || !laidOut) {
+            return;
+        }
         List<OnMapReadyCallback> ready = new ArrayList<>(waiting);
         waiting.clear();
         for (OnMapReadyCallback callback : ready) {
             callback.onMapReady(mapboxMap);
-        }
-    }
-
-    /** onMapReady in a later main-looper turn: once the style being loaded is in (loaded or failed). */
-    public void getMapAsync(final OnMapReadyCallback callback) {
-        if (styleLoading) {
-            waiting.add(callback);
-        } else {
-            main.post(() -> {
-                if (!destroyed) {
-                    callback.onMapReady(mapboxMap);
-                }
-            });
         }
     }
 
@@ -199,10 +203,14 @@ public class MapView extends FrameLayout {
         mapboxMap.draw(canvas);
     }
 
-    /** Open info windows sit centred above their marker's icon. */
+    /** Open info windows sit centred above their marker's icon. The first layout readies the map. */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (!laidOut && getWidth() > 0 && getHeight() > 0) {
+            laidOut = true;
+            main.post(this::deliverReady);
+        }
         for (Marker marker : mapboxMap.getMarkers()) {
             if (marker.isInfoWindowShown()) {
                 View view = marker.getInfoWindow().getView();
