@@ -341,9 +341,10 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
         }
         // Markers are found by position equality, not by identity. Any marker sitting at the start
         // or end position is removed.
-        if (startMarker != null && endMarker != null)
+        if (startMarker != null || endMarker != null)
             for (Marker marker : mapboxMap.getMarkers())
-                if (marker.getPosition().equals(startMarker.getPosition()) || marker.getPosition().equals(endMarker.getPosition()))
+                if ((startMarker != null && marker.getPosition().equals(startMarker.getPosition()))
+                        || (endMarker != null && marker.getPosition().equals(endMarker.getPosition())))
                     mapboxMap.removeMarker(marker);
     }
 
