@@ -147,7 +147,7 @@ public class MapApi implements Api {
         return Reply.json(reply);
     }
 
-    /** mapId -> {status, data: [{layerName, name}]}, status "false" for a map without floors */
+    /** mapId -> {status, data: [{layerName, name}]}, no floors for a flat map */
     private Reply floors(Request request) {
         return list(floors(maps(), request.param("mapId", "")));
     }
@@ -398,10 +398,10 @@ public class MapApi implements Api {
 
     /* ------------------------------ GeoJSON and list helpers ------------------------------ */
 
-    /** {status: "true" when not empty, data} */
+    /** {status: "true", data} */
     private static Reply list(JsonArray data) {
         JsonObject reply = new JsonObject();
-        reply.addProperty("status", String.valueOf(data.size() > 0));
+        reply.addProperty("status", "true");
         reply.add("data", data);
         return Reply.json(reply);
     }
