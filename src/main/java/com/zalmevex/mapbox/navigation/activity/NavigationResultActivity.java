@@ -133,7 +133,7 @@ public class NavigationResultActivity extends AppCompatActivity implements OnMap
         vectorMapView.setFloorSourceUrl(loadMapConfig.toFloorSourceUrl());
 
         vectorMapView.loadMap(loadMapConfig.getApiUrl(), loadMapConfig.getMapUrl(), loadMapConfig.getMapId());
-        // After loadMap, which makes the floor manager the listener is kept by.
+        // Set after loadMap, which makes the floor manager that keeps the listener.
         vectorMapView.setFloorChangeListener(this);
         // The selected mode's button is disabled and shown in white, and the other stays
         // clickable. onClick repeats this styling on a switch, and the route is only recomputed
