@@ -51,6 +51,7 @@ public class CampusServer {
         add(new CampusLifeApi());
         add(new SurveysApi());
         add(new AddressSignApi());
+        add(new MapApi());
     }
 
     private void add(Api api) {

@@ -147,6 +147,8 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
      * @param type foot 按步行计算，其余按车行计算
      */
     public void offLineNavigation(RouteLatLon start, RouteLatLon end, String type, RouteCallBack routeCallBack) {
+        startFloor = start.getFloor();
+        endFloor = end.getFloor();
         MapRequest.getInstance().getNavigationGraph(getAPI_URL(), getMapId(), new MapRequest.Callback() {
             @Override
             public void onError(Exception e, int id) {
@@ -339,9 +341,10 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
         }
         // Markers are found by position equality, not by identity. Any marker sitting at the start
         // or end position is removed.
-        if (startMarker != null && endMarker != null)
+        if (startMarker != null || endMarker != null)
             for (Marker marker : mapboxMap.getMarkers())
-                if (marker.getPosition().equals(startMarker.getPosition()) || marker.getPosition().equals(endMarker.getPosition()))
+                if ((startMarker != null && marker.getPosition().equals(startMarker.getPosition()))
+                        || (endMarker != null && marker.getPosition().equals(endMarker.getPosition())))
                     mapboxMap.removeMarker(marker);
     }
 
@@ -431,7 +434,6 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
             mapboxMap.removeLayer(countryLabel);
             mapboxMap.addLayer(countryLabel);
             // A marker is placed only when the shown floor matches the stored start or end floor.
-            // Those two fields are assigned only in onLineNavigation.
             if (isStart()) {
                 startMarker = new MarkerOptions();
                 startMarker.setTitle(startIcon);
