@@ -47,6 +47,7 @@ public class CampusServer {
         // one line per part
         add(new LoginApi());
         add(new GradesApi());
+        add(new CommunityApi());
     }
 
     private void add(Api api) {

@@ -307,7 +307,7 @@ public class CommunityDetialActivity extends AppCompatActivity implements BaseQu
                         PLBean plBean = new Gson().fromJson(s, PLBean.class);
                         if (plBean.getCode() == 200) {
                             etInput.setText("");
-                            DataRequest("refresh");
+                            onRefresh();
                         }
                         ToastUtil.showShort(CommunityDetialActivity.this, plBean.getMessage() + "");
                     }

@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         super.onViewCreated(view, savedInstanceState);
         initTB();
         initView();
-        getData(true, page);
+        onRefresh();
 
 
     }
@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         super.onResume();
         if (ifRefresh) {
             ifRefresh = false;
-            getData(true, 1);
+            onRefresh();
         }
     }
 
@@ -129,7 +129,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         try {
                             HomeBean bean = new Gson().fromJson(body, HomeBean.class);
                             if (bean.getCode() == 200) {
-                                if (bean.getData().isHasNextPage()) {
+                                if (!bean.getData().isHasNextPage()) {
                                     HomeFragment.this.getData(bean.getData().getList(), isRefresh, true);
                                 } else {
                                     HomeFragment.this.getData(bean.getData().getList(), isRefresh, false);
@@ -187,11 +187,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         //获取数据失败
         if (isRefresh) {
             swipelayout.setRefreshing(false);
+            adapter.setNewData(new ArrayList<HomeBean.DataBean.ListBean>());
+            adapter.setEmptyView(notDataView);
         } else {
             adapter.loadMoreFail();
         }
-        adapter.setNewData(new ArrayList<HomeBean.DataBean.ListBean>());
-        adapter.setEmptyView(notDataView);
         swipelayout.setEnabled(true);
     }
 

@@ -1,0 +1,40 @@
+package com.zalmevex.app.nanyang.modules.community.entity;
+
+import java.util.List;
+
+/**
+ * 我的收藏: code 200 为成功, 500 为无数据
+ */
+public class MyCollectionBean {
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int totalPage;
+        private List<ListBean> list;
+
+        public int getTotalPage() {
+            return totalPage;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+            private String title;
+
+            public String getTitle() {
+                return title;
+            }
+        }
+    }
+}
