@@ -1,6 +1,7 @@
 package com.zalmevex.app.nanyang.modules.community;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,24 @@ public final class Ui {
             return target[0] != null;
         });
         click(target[0]);
+    }
+
+    /** The shown row of a list that holds the text. */
+    public static View row(Activity activity, RecyclerView list, String text) {
+        View[] row = new View[1];
+        TestCampus.waitFor(() -> {
+            TestCampus.screenTexts(activity);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> texts = new ArrayList<>();
+                collect(list.getChildAt(i), texts);
+                if (texts.contains(text)) {
+                    row[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return row[0];
     }
 
     /** Clicks the view and lets the main looper run (ButterKnife's debouncing re-arms there). */

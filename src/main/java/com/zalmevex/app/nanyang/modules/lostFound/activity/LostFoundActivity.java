@@ -123,7 +123,7 @@ public class LostFoundActivity extends AppCompatActivity implements BaseQuickAda
     @Override
     protected void onStart() {
         super.onStart();
-        DataRequest("refresh");
+        onRefresh();
     }
 
     private void initTB() {

@@ -24,7 +24,7 @@ import com.zalmevex.app.nanyang.modules.base.BaseUmengActivity;
 import com.zalmevex.app.nanyang.modules.lostFound.adapter.ReleaseAdapter;
 import com.zalmevex.app.nanyang.modules.lostFound.entity.SuccessBean;
 import com.zalmevex.app.nanyang.modules.network.HttpUrl;
-import com.zalmevex.app.nanyang.modules.view.DialogUtil;
+import com.zalmevex.school.map.utils.DialogUtil;
 import com.zalmevex.school.map.utils.DESUtil;
 import com.zalmevex.school.map.utils.UserUtils;
 import com.zalmevex.school.map.utils.Utils;
@@ -80,7 +80,7 @@ public class ReleaseLostActivity extends BaseUmengActivity implements BaseQuickA
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (position == adapter.getData().size() - 1) {
+                if (position == selImageList.size()) {
                     selectImageActivity();
                 } else {
                     openPreviewActivity(position );

@@ -99,14 +99,14 @@ public class MarketListFragment extends Fragment implements BaseQuickAdapter.Req
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DataRequest("refresh");
+        onRefresh();
     }
 
     @Override
     public void onStart() {
         super.onStart();
         initView();
-        DataRequest("refresh");
+        onRefresh();
     }
 
     private void initView() {
