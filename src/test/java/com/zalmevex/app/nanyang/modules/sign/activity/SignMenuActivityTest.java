@@ -16,7 +16,6 @@ import com.zalmevex.app.nanyang.modules.web.WebActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.internal.AssumptionViolatedException;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,23 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SignMenuActivityTest {
 
-    /**
-     * SignMenuActivity and StartSignActivity name the map screens (VisualizationSignActivity,
-     * ChooseSignLocationActivity) by class, so the four join the build together once the maps part is
-     * in; until then these tests are skipped.
-     */
-    static Class<? extends Activity> screen(String name) {
-        try {
-            return Class.forName(SignMenuActivityTest.class.getPackage().getName() + "." + name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new AssumptionViolatedException(name + " is not in the build yet");
-        }
-    }
-
     /** As MainContentFragment starts it for module "44". */
     static Activity openMenu() {
-        Class<? extends Activity> menu = screen("SignMenuActivity");
-        return Robolectric.buildActivity(menu, new Intent(RuntimeEnvironment.getApplication(), menu)).setup().get();
+        return Robolectric.buildActivity(SignMenuActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SignMenuActivity.class)).setup().get();
     }
 
     /** Taps a view of the menu and returns what it started. */
@@ -67,9 +53,9 @@ public class SignMenuActivityTest {
         Intent meetings = tap(menu, R.id.linear_meeting_sign_manager);
         assertEquals(4, meetings.getIntExtra(SignManagerActivity.ID, 0));
         assertEquals("会议管理", meetings.getStringExtra(SignManagerActivity.NAME));
-        assertTrue(tap(menu, R.id.linear_start_sign).getComponent().getClassName().endsWith(".StartSignActivity"));
+        assertEquals(StartSignActivity.class.getName(), tap(menu, R.id.linear_start_sign).getComponent().getClassName());
         assertEquals(SignRecordActivity.class.getName(), tap(menu, R.id.relative_sign_record).getComponent().getClassName());
-        assertTrue(tap(menu, R.id.relative_visualization_sign).getComponent().getClassName().endsWith(".VisualizationSignActivity"));
+        assertEquals(VisualizationSignActivity.class.getName(), tap(menu, R.id.relative_visualization_sign).getComponent().getClassName());
 
         menu.findViewById(R.id.iv_report).performClick();
         TestCampus.idle(0);

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Skipped until StartSignActivity joins the build with the map screens (see SignMenuActivityTest.screen). */
 @RunWith(RobolectricTestRunner.class)
 public class StartSignActivityTest {
     private Activity activity;
@@ -41,7 +40,7 @@ public class StartSignActivityTest {
         TestCampus.reset();
         TestCampus.loginAs(RuntimeEnvironment.getApplication(), "10001");
         Intent intent = SignMenuActivityTest.tap(SignMenuActivityTest.openMenu(), R.id.linear_start_sign);
-        activity = Robolectric.buildActivity(SignMenuActivityTest.screen("StartSignActivity"), intent).setup().get();
+        activity = Robolectric.buildActivity(StartSignActivity.class, intent).setup().get();
     }
 
     private ShadowActivity.IntentForResult tap(int id) {
@@ -96,7 +95,7 @@ public class StartSignActivityTest {
     /** The place picker's answer, as ChooseSignLocationActivity gives it. */
     private void pickPlace(String name, double lat, double lon) {
         ShadowActivity.IntentForResult picker = tap(R.id.edit_location);
-        assertTrue(picker.intent.getComponent().getClassName().endsWith(".ChooseSignLocationActivity"));
+        assertEquals(ChooseSignLocationActivity.class.getName(), picker.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(picker.intent, 100,
                 new Intent().putExtra("latLng", new LatLng(lat, lon)).putExtra("feature_name", name));
     }
