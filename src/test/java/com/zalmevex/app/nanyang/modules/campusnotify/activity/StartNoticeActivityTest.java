@@ -3,7 +3,6 @@ package com.zalmevex.app.nanyang.modules.campusnotify.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +19,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.zalmevex.app.nanyang.R;
 import com.zalmevex.app.nanyang.TestCampus;
+import com.zalmevex.app.nanyang.modules.sign.activity.DepFrameActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,10 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/**
- * StartNoticeActivity names sign's DepFrameActivity, so it is built only together with it; until then this test is
- * skipped. The recipients come back as DepFrameActivity returns them (result 1: teacher, student, custom, count).
- */
+/** The recipients come back as DepFrameActivity returns them (result 1: teacher, student, custom, count). */
 @RunWith(RobolectricTestRunner.class)
 public class StartNoticeActivityTest {
     @Rule
@@ -72,15 +69,9 @@ public class StartNoticeActivityTest {
 
     @Test
     public void aNoticeNeedsItsFieldsAndGoesToThePickedPeopleWithItsPicture() throws Exception {
-        Class<? extends Activity> screen;
-        try {
-            screen = Class.forName(getClass().getPackage().getName() + ".StartNoticeActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            assumeTrue("StartNoticeActivity is built once sign's DepFrameActivity is", false);
-            return;
-        }
         // MainContentFragment, module "78"
-        Activity activity = Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("title", "发送通知")).setup().get();
+        Activity activity = Robolectric.buildActivity(StartNoticeActivity.class,
+                new Intent(app, StartNoticeActivity.class).putExtra("title", "发送通知")).setup().get();
         tap(activity, R.id.txt_get);
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.txt_title)).setText("关于教研室会议的通知");
@@ -92,7 +83,7 @@ public class StartNoticeActivityTest {
 
         tap(activity, R.id.chose_person);
         Intent picker = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.zalmevex.app.nanyang.modules.sign.activity.DepFrameActivity", picker.getComponent().getClassName());
+        assertEquals(DepFrameActivity.class.getName(), picker.getComponent().getClassName());
         assertFalse(picker.getBooleanExtra("isShowStudents", true));
         String teachers = "{\"isCheck\":false,\"child\":[{\"code\":\"zhuantitu\",\"name\":\"专题图\",\"count\":1,"
                 + "\"isLastLevel\":true,\"isCheck\":true,\"child\":[]}]}";
