@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,7 @@ import com.zalmevex.app.nanyang.TestCampus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The card's "历史流水" tab, shown as OneCardSolutionActivity's pager does (that screen joins with the maps part). */
+/** The card's third tab, "历史流水": the records of a picked day. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
     private FragmentActivity activity;
@@ -34,9 +33,14 @@ public class HistoryFragmentTest {
     @Before
     public void setUp() {
         TestCampus.reset();
-        TestCampus.loginAs(RuntimeEnvironment.getApplication(), "20150101");
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HistoryFragment()).commitNow();
+        activity = OneCardSolutionActivityTest.open("20150101");
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
+    }
+
+    /** The texts of the third tab's page, from its "选择日期" on. */
+    private List<String> day() {
+        List<String> texts = TestCampus.screenTexts(activity);
+        return texts.subList(texts.lastIndexOf("选择日期"), texts.size());
     }
 
     /** Taps "选择日期", turns the year, month and day wheels and confirms. */
@@ -73,17 +77,16 @@ public class HistoryFragmentTest {
     @Test
     public void aPickedDayShowsItsRecordsNewestFirst() {
         pick(2017, 4, 17);
-        TestCampus.waitFor(() -> TestCampus.screenTexts(activity).size() > 1);
-        assertEquals(Arrays.asList("选择日期", "餐费", "2017-04-17 12:05", "-13.00", "餐费", "2017-04-17 07:30", "-5.50"),
-                TestCampus.screenTexts(activity));
+        TestCampus.waitFor(() -> day().size() > 1);
+        assertEquals(Arrays.asList("选择日期", "餐费", "2017-04-17 12:05", "-13.00", "餐费", "2017-04-17 07:30", "-5.50"), day());
     }
 
     @Test
     public void aDayWithoutRecordsIsToldSoAndEmptiesTheList() {
         pick(2017, 4, 14);
-        TestCampus.waitFor(() -> TestCampus.screenTexts(activity).contains("+100.00"));
+        TestCampus.waitFor(() -> day().contains("+100.00"));
         pick(2017, 4, 16);
         TestCampus.waitFor(() -> "未查询到当前的流水记录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Arrays.asList("选择日期"), TestCampus.screenTexts(activity));
+        assertEquals(Arrays.asList("选择日期"), day());
     }
 }
