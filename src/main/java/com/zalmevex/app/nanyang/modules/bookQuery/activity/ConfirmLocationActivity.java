@@ -41,7 +41,6 @@ public class ConfirmLocationActivity extends BaseActivity implements OnMapReadyC
         vectorMapView = (VectorMapView) view.findViewById(R.id.vectorMap);
         vectorMapView.onCreate(null);//创建
         vectorMapView.getMapAsync(this);//获取map对象
-        vectorMapView.setFloorLoadListener(this);
         vectorMapView.setFloorSourceUrl(new FloorSourceUrl() {
             @Override
             public String onChangeUrl(String defUrl, String floorId) {
@@ -52,6 +51,7 @@ public class ConfirmLocationActivity extends BaseActivity implements OnMapReadyC
             }
         });
         vectorMapView.loadMap(getString(R.string.map_url), getString(R.string.map_gUrl), getString(R.string.vector_id));
+        vectorMapView.setFloorLoadListener(this);// loadMap 新建楼层管理器, 监听须在其后设置
     }
 
     @Override

@@ -190,6 +190,7 @@ public class BookListPresenter extends HttpPresenter<BookListInterface.ViewInter
                     message.getData().putInt("index", 0);
                     message.getData().putDoubleArray("location", location);
                     message.getData().putInt("floor", floor);
+                    message.getData().putString("name", bookInfoBean.getBookName());
                     CustomProgressDialog.disMissDialog();
                     getView().setData(message);
                 } else {

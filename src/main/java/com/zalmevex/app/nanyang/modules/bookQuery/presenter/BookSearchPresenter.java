@@ -203,6 +203,7 @@ public class BookSearchPresenter extends Presenter<BookSearchInterface.ViewInter
                     message.getData().putInt("index", 0);
                     message.getData().putDoubleArray("location", location);
                     message.getData().putInt("floor", floor);
+                    message.getData().putString("name", bookInfoBean.getBookName());
                     CustomProgressDialog.disMissDialog();
                     getView().setData(message);
                 } else {

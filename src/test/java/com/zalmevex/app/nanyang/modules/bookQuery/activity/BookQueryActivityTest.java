@@ -1,14 +1,11 @@
 package com.zalmevex.app.nanyang.modules.bookQuery.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,9 +13,6 @@ import android.widget.TextView;
 import com.zalmevex.app.nanyang.R;
 import com.zalmevex.app.nanyang.TestCampus;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,29 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookQueryActivityTest {
-    private final List<Message> posted = new ArrayList<>();
 
     @Before
     public void setUp() {
         TestCampus.reset();
         TestCampus.loginAs(RuntimeEnvironment.getApplication(), "20150101");
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void onMessage(Message message) {
-        posted.add(message);
     }
 
     /** As MainContentFragment opens menu module "63". */
@@ -109,7 +90,7 @@ public class BookQueryActivityTest {
     }
 
     @Test
-    public void locatingABookHandsTheChangeTabMessageOnFromTheTree() {
+    public void locatingABookFromTheTreeShowsItsFloorOnTheMap() {
         BookQueryActivity activity = open();
         tap(activity, "工业技术");
         tap(activity, "自动化技术、计算机技术");
@@ -123,11 +104,10 @@ public class BookQueryActivityTest {
         assertEquals(101, shadowOf(list).getResultCode());
         shadowOf(activity).receiveResult(started.intent, 101, shadowOf(list).getResultIntent());
 
-        assertEquals(1, posted.size());
-        Bundle place = posted.get(0).getData();
-        assertEquals("changeTab", place.getString("message"));
-        assertEquals(0, place.getInt("index"));
-        assertEquals(3, place.getInt("floor"));
-        assertArrayEquals(new double[]{112.54879, 32.96559}, place.getDoubleArray("location"), 1e-9);
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfirmLocationActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("Java核心技术 卷I", map.getStringExtra("name"));
+        // the shelf of TP is on the third floor (floor index 2)
+        assertEquals(2, ConfirmLocationActivityTest.show(map).getFloorIndex());
     }
 }

@@ -1,11 +1,10 @@
 package com.zalmevex.app.nanyang.modules.bookQuery.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,9 +12,6 @@ import android.widget.ListView;
 import com.zalmevex.app.nanyang.R;
 import com.zalmevex.app.nanyang.TestCampus;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,28 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookSearchActivityTest {
-    private final List<Message> posted = new ArrayList<>();
 
     @Before
     public void setUp() {
         TestCampus.reset();
         TestCampus.loginAs(RuntimeEnvironment.getApplication(), "20150101");
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void onMessage(Message message) {
-        posted.add(message);
     }
 
     /** As the search icons of the category tree and the book list open it. */
@@ -94,15 +77,16 @@ public class BookSearchActivityTest {
     }
 
     @Test
-    public void tappingAResultPostsTheBooksPlaceAndCloses() {
+    public void tappingAResultClosesTheSearchAndTheTreeOpensTheBooksFloor() {
+        BookQueryActivity tree = BookQueryActivityTest.open();
         BookSearchActivity activity = open();
         ListView results = search(activity, "呐喊");
         TestCampus.waitFor(() -> results.getAdapter().getCount() == 1);
         results.performItemClick(null, 0, 0);
-        TestCampus.waitFor(() -> !posted.isEmpty());
-        assertTrue(activity.isFinishing());
-        assertEquals("changeTab", posted.get(0).getData().getString("message"));
-        assertEquals(2, posted.get(0).getData().getInt("floor"));
-        assertArrayEquals(new double[]{112.54858, 32.96566}, posted.get(0).getData().getDoubleArray("location"), 1e-9);
+        TestCampus.waitFor(activity::isFinishing);
+        Intent map = shadowOf(tree).getNextStartedActivity();
+        assertEquals(ConfirmLocationActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("呐喊", map.getStringExtra("title"));
+        assertEquals(1, map.getIntExtra("floor", -1));
     }
 }
