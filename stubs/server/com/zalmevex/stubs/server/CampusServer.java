@@ -53,6 +53,7 @@ public class CampusServer {
         add(new AddressSignApi());
         add(new MapApi());
         add(new CommunityApi());
+        add(new ShellApi());
     }
 
     private void add(Api api) {

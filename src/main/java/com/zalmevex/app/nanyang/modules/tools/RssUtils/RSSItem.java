@@ -1,0 +1,34 @@
+package com.zalmevex.app.nanyang.modules.tools.RssUtils;
+
+/**
+ * RSS 条目: 标题、链接、发布时间(RFC 822 文本)
+ */
+public class RSSItem {
+    private String title;
+    private String link;
+    private String pubDate;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public String getPubDate() {
+        return pubDate;
+    }
+
+    public void setPubDate(String pubDate) {
+        this.pubDate = pubDate;
+    }
+}
