@@ -52,6 +52,7 @@ public class CampusServer {
         add(new SurveysApi());
         add(new AddressSignApi());
         add(new MapApi());
+        add(new SchoolMapApi());
     }
 
     private void add(Api api) {

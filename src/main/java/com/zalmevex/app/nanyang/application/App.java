@@ -10,6 +10,7 @@ import com.zalmevex.mapbox.http.MapRequest;
 import com.zalmevex.mapbox.utils.MapKeyUtils;
 import com.zalmevex.app.nanyang.modules.network.CachePreferences;
 import com.zalmevex.school.map.utils.URLUtil;
+import com.zalmevex.school.map.utils.location.LocationUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -25,6 +26,7 @@ public class App extends Application {
         OkGo.init(this);
         Fresco.initialize(this);
         CachePreferences.init(this);
+        LocationUtils.init(this);
         ImagePicker.getInstance().setSelectLimit(9);
         JPushInterface.init(this);
         Mapbox.getInstance(this, MapKeyUtils.getKey(this));

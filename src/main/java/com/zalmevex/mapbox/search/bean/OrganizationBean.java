@@ -1,9 +1,11 @@
 package com.zalmevex.mapbox.search.bean;
 
+import java.io.Serializable;
+
 /**
  * 部门下的机构; coordinate 为 "[经度,纬度]"
  */
-public class OrganizationBean {
+public class OrganizationBean implements Serializable {
     private String gid;
     private String name;
     private String content;

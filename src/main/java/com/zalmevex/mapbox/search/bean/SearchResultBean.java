@@ -1,9 +1,11 @@
 package com.zalmevex.mapbox.search.bean;
 
+import java.io.Serializable;
+
 /**
  * 地点搜索的结果; coordinate 为 "[经度,纬度]"
  */
-public class SearchResultBean {
+public class SearchResultBean implements Serializable {
     private String id;
     private String name;
     private String content;

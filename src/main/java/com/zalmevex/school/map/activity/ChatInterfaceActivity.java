@@ -84,6 +84,7 @@ public class ChatInterfaceActivity extends BaseActivity implements View.OnClickL
 		fl = (FrameLayout)findViewById(R.id.fl);
 		setTitle(otherName);
 		userCode= UserUtils.getUserCode(context);
+		headUrl= UserUtils.getHeadImg(context);
 		sendBtn =  (Button) findViewById(R.id.send_sms);
 		message = (EditText) findViewById(R.id.ed_meaage);
 		srf = (SwipyRefreshLayout) findViewById(R.id.swipyrefreshlayout);
@@ -230,6 +231,8 @@ public class ChatInterfaceActivity extends BaseActivity implements View.OnClickL
 				if (otherInformation.getStatus().equals("true")) {
 					chatContent(0);
 					srf.setFocusable(true);
+				} else {
+					CustomProgressDialog.disMissDialog();
 				}
 			}
 		});
@@ -292,7 +295,7 @@ public class ChatInterfaceActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void sendOut(String rple) {
-		String url = URLUtil.rootURL+"service/service/message!send?usercode="
+		String url = URLUtil.rootURL+"service/message!send?usercode="
 				+  DESUtil.encryptDES(userCode)+"&other="+other+"&content="+Uri.encode(rple);
 		HttpUtils.getInstance().get(url, new HttpCallBack() {
 			@Override

@@ -68,6 +68,7 @@ public class MyPrivateletterActivity extends BaseActivity implements AdapterView
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
 
         // Runs every time this screen becomes visible again, so the list is rebuilt from a fresh
         // response on each return.
@@ -90,6 +91,7 @@ public class MyPrivateletterActivity extends BaseActivity implements AdapterView
 
                 if (direction == SwipyRefreshLayoutDirection.TOP) {
                     page = 1;
+                    wangluo(0);
                 } else {
                     // The server reported no further page. No request is made, so the spinner has
                     // to be stopped here.
@@ -129,8 +131,9 @@ public class MyPrivateletterActivity extends BaseActivity implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(context, ChatInterfaceActivity.class);//创建Intent对象
-        intent.putExtra("other", data.get(position).getUserid());//将选中item的用户id传递下去
-        intent.putExtra("otherName", data.get(position).getUsername());//将选中item的用户名传递下去
+        PrivateLetterContext item = (PrivateLetterContext) adapter.getItem(position);
+        intent.putExtra("other", item.getUserid());//将选中item的用户id传递下去
+        intent.putExtra("otherName", item.getUsername());//将选中item的用户名传递下去
         this.startActivity(intent);//执行跳转
     }
 

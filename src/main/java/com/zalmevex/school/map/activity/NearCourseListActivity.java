@@ -116,4 +116,9 @@ public class NearCourseListActivity extends BaseActivity
 
         swipyRefreshLayout.setRefreshing(false);
     }
+
+    @Override
+    public void stopRefresh() {
+        swipyRefreshLayout.setRefreshing(false);
+    }
 }

@@ -107,5 +107,9 @@ public class NearFacilitiesListActivity extends BaseActivity
         swipyRefreshLayout.setRefreshing(false);
     }
 
+    @Override
+    public void stopRefresh() {
+        swipyRefreshLayout.setRefreshing(false);
+    }
 
 }

@@ -77,7 +77,7 @@ public class NearPeopleListActivity extends BaseActivity
                             // Looked up by name, so no compile-time reference to the chat class is
                             // needed. If the class is absent at runtime, the catch below shows a
                             // warning instead of crashing.
-                            Class c = Class.forName("com.zalmevex.yb.hhxy.view.mainchild.userCenter.chat.ChatInterfaceActivity");
+                            Class c = Class.forName("com.zalmevex.school.map.activity.ChatInterfaceActivity");
 
                             if (c != null) {
                                 Intent intent = new Intent(NearPeopleListActivity.this, c);//创建Intent对象
@@ -143,5 +143,8 @@ public class NearPeopleListActivity extends BaseActivity
         swipyRefreshLayout.setRefreshing(false);
     }
 
-
+    @Override
+    public void stopRefresh() {
+        swipyRefreshLayout.setRefreshing(false);
+    }
 }

@@ -72,6 +72,7 @@ public class NearCourseBean implements Serializable ,Parcelable{
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.semaster);
         dest.writeString(this.coursename);
         dest.writeString(this.classroom);
         dest.writeString(this.time);
@@ -83,9 +84,10 @@ public class NearCourseBean implements Serializable ,Parcelable{
     }
 
     /**
-     * Reads back in writeToParcel's order: four strings, then the floor int.
+     * Reads back in writeToParcel's order: five strings, then the floor int.
      */
     protected NearCourseBean(Parcel in) {
+        semaster = in.readString();
        coursename = in.readString();
         classroom= in.readString();
         time= in.readString();

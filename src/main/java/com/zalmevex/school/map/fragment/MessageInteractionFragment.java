@@ -177,6 +177,7 @@ public class MessageInteractionFragment extends BaseFragment implements ViewPage
                     nearPeopleBeans = JSON.parseObject(nearBy.getJSONObject(2).getJSONArray("data").toJSONString(), new TypeReference<ArrayList<NearPeopleBean>>() {
                     });
                     tabs.add(new String[]{jsonObject1.getString("name"),jsonObject1.getString("icon"),"0"});
+                    setNeabyFragment(nearCourseBeans, nearFacilitiyBeans, nearPeopleBeans);
                 }
             }
          }
@@ -184,7 +185,6 @@ public class MessageInteractionFragment extends BaseFragment implements ViewPage
             tabs.get(0)[2]="1";
         }
 
-        setNeabyFragment(nearCourseBeans, nearFacilitiyBeans, nearPeopleBeans);
         setTabs();
         setViewPagers();
     }

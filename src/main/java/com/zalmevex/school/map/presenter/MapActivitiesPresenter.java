@@ -44,13 +44,14 @@ public class MapActivitiesPresenter extends Presenter<ActivitiesInterface> {
                         getView().initDynamicList(serverListBean.getData());
                     }
                 }else {
+                    getView().stopRefresh();
                     ToastUtil.showShortError(getView().getContext(),"数据错误");
                 }
             }
 
             @Override
             public void onError(Call call, Exception exception, int code) {
-
+                getView().stopRefresh();
             }
         });
     }

@@ -19,6 +19,7 @@ public class MapDynamicPresenter extends Presenter<DynamicInterface> {
     private long polygonid;
     private int page = 1,pageSize=10,hasNext=0;
     private boolean isAdd;
+    private boolean loading;//一次只请求一页
 
     public MapDynamicPresenter(DynamicInterface dynamicInterface) {
         super(dynamicInterface);
@@ -30,11 +31,14 @@ public class MapDynamicPresenter extends Presenter<DynamicInterface> {
     }
 
     private void requestDynamicList() {
+        loading = true;
         getView().showLoadingView();
         String url = URLUtil.rootURL + "service/localBook!list?type=dynamic&polygonid=" +polygonid+"&page="+page+"&pageSize="+pageSize;
         HttpUtils.getInstance().get(url, new HttpCallBack() {
             @Override
             public void onError(Call call, Exception exception, int code) {
+                loading = false;
+                getView().stopRefresh();
                 getView().showReloadView();
                 ToastUtil.showShortError(getView().getContext(),"网络错误");
             }
@@ -43,10 +47,12 @@ public class MapDynamicPresenter extends Presenter<DynamicInterface> {
             public void onSuccess(Call call, String response) {
                 ServerListBean<DynamicActivitiesListBean> serverListBean = JSON.parseObject(response, new TypeReference<ServerListBean<DynamicActivitiesListBean>>() {
                 });
+                loading = false;
                 getView().hideLoadingView();
                 if(serverListBean.getStatus().equals("true")){
                     hasNext=Integer.parseInt(serverListBean.getHasNext());
                     if(isAdd) {
+                        getView().addDynamicList(serverListBean.getData());
                         if(serverListBean.getHasNext().equals("0")){
                             getView().lastPage();
                         }
@@ -54,6 +60,7 @@ public class MapDynamicPresenter extends Presenter<DynamicInterface> {
                         getView().initDynamicList(serverListBean.getData());
                     }
                 }else {
+                    getView().stopRefresh();
                     getView().showReloadView();
                     ToastUtil.showShortError(getView().getContext(),"数据错误");
                 }
@@ -63,6 +70,9 @@ public class MapDynamicPresenter extends Presenter<DynamicInterface> {
         });
     }
     public void requestAddDynamicList() {
+            if (loading) {
+                return;
+            }
             page++;
             isAdd = true;
             requestDynamicList();

@@ -53,6 +53,7 @@ public class NearCoursePresenter extends Presenter<NearCourseListInterface> {
             @Override
             public void onError(Call call, Exception e, int id) {
                 CustomProgressDialog.disMissDialog();
+                getView().stopRefresh();
                 ToastUtil.showShort(getView().getContext(), "网络错误");
             }
 
@@ -68,6 +69,7 @@ public class NearCoursePresenter extends Presenter<NearCourseListInterface> {
                         getView().initCourseList(bean.getData());
                 } else {
                     CustomProgressDialog.disMissDialog();
+                    getView().stopRefresh();
                     ToastUtil.showShort(getView().getContext(), "数据错误");
                 }
             }

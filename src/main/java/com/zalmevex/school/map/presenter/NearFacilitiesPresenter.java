@@ -52,6 +52,7 @@ public class NearFacilitiesPresenter extends Presenter<NearFacilitiesInterface> 
             @Override
             public void onError(Call call, Exception e, int id) {
                 CustomProgressDialog.disMissDialog();
+                getView().stopRefresh();
                 ToastUtil.showShort(getView().getContext(), "网络错误");
             }
 
@@ -67,6 +68,7 @@ public class NearFacilitiesPresenter extends Presenter<NearFacilitiesInterface> 
                         getView().initCourseList(bean.getData());
                 } else {
                     CustomProgressDialog.disMissDialog();
+                    getView().stopRefresh();
                     ToastUtil.showShort(getView().getContext(), "数据错误");
                 }
             }

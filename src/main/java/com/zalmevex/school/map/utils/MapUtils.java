@@ -30,7 +30,7 @@ public class MapUtils {
                 + Math.cos(radLat1) * Math.cos(radLat2)
                 * Math.pow(Math.sin(b / 2), 2)));
         s = s * EARTH_RADIUS;
-        s = Math.round(s * 10000) / 10000;
+        s = Math.round(s * 10000) / 10000.0;
         if (s > 1000) {
             return s / 1000 + "km";
         }

@@ -83,6 +83,7 @@ public class ListViewAdapter extends BaseAdapter{
 		if (item.getUnread().equals("0")){
 			holder.number.setVisibility(View.GONE);
 		}else {
+			holder.number.setVisibility(View.VISIBLE);
 			holder.number.setMessage(item.getUnread());
 		}
 		holder.tv_date.setText(item.getPosttime());
