@@ -110,7 +110,7 @@ public class SchoolMapApi implements Api {
             reply.addProperty("msg", "请先登录");
         } else if (content.isEmpty()) {
             reply = status("false");
-            reply.addProperty("msg", "发送内容不能为空");
+            reply.addProperty("msg", "内容不能只有空白");
         } else {
             JsonArray posts = info().getAsJsonArray("posts");
             JsonObject post = new JsonObject();

@@ -308,7 +308,9 @@ public class ChatInterfaceActivity extends BaseActivity implements View.OnClickL
 				if (!TextUtils.isEmpty(response)){
 					Gson gson = new Gson();
 					Entity entity = gson.fromJson(response,Entity.class);
-					entity.equals("true");
+					if (!"true".equals(entity.getStatus())) {
+						ToastUtil.showShort(context,"系统繁忙,请稍后重试");
+					}
 				}
 			}
 		});

@@ -16,19 +16,39 @@ public class MydynamicChild implements Serializable {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getPolygonname() {
         return polygonname;
+    }
+
+    public void setPolygonname(String polygonname) {
+        this.polygonname = polygonname;
     }
 
     public int getClicks() {
         return clicks;
     }
 
+    public void setClicks(int clicks) {
+        this.clicks = clicks;
+    }
+
     public String getPosttime() {
         return posttime;
     }
 
+    public void setPosttime(String posttime) {
+        this.posttime = posttime;
+    }
+
     public String getContent() {
         return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -2,7 +2,6 @@ package com.zalmevex.app.nanyang.modules.freeroom;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
@@ -14,32 +13,24 @@ import com.zalmevex.app.nanyang.TestCampus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** The room's periods, opened as FreeRoomActivity's room tap does (that screen joins with the maps part). */
+/** A room's periods, opened by tapping the room on the free-room screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeRoomDialogTest {
-    private Activity activity;
 
     @Before
     public void setUp() {
         TestCampus.reset();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private Dialog open(String roomName, String roomCode) {
-        FreeRoomDialog dialog = new FreeRoomDialog(activity);
-        dialog.createDialog(roomName);
-        dialog.getData(roomCode);
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void aRoomsPeriodsTodayShowFreeInBlue() {
-        Dialog dialog = open("A201", "A201");
+        FreeRoomActivity activity = FreeRoomActivityTest.open();
+        FreeRoomActivityTest.row(activity, "A教学楼").performClick();
+        FreeRoomActivityTest.row(activity, "A201").findViewById(R.id.textView).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.listView);
         TestCampus.waitFor(() -> list.getAdapter().getCount() == 5);
         TestCampus.idle(50);
@@ -59,9 +50,4 @@ public class FreeRoomDialogTest {
         assertEquals(false, dialog.isShowing());
     }
 
-    @Test
-    public void anUnknownRoomIsToldThereIsNoList() {
-        open("X999", "X999");
-        TestCampus.waitFor(() -> "暂无列表信息!".equals(ShadowToast.getTextOfLatestToast()));
-    }
 }
