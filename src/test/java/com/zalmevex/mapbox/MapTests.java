@@ -13,6 +13,7 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.zalmevex.app.nanyang.R;
+import com.zalmevex.app.nanyang.TestCampus;
 import com.zalmevex.mapbox.bean.LoadMapConfig;
 
 import org.robolectric.RuntimeEnvironment;
@@ -26,31 +27,14 @@ public final class MapTests {
     private MapTests() {
     }
 
-    /** Lets the given main-looper time pass (in 20 ms steps, with real pauses for server answers and worker threads). */
+    /** Lets the given main-looper time pass (see TestCampus.idle). */
     public static void run(long millis) {
-        for (long t = 0; t < millis; t += 20) {
-            step();
-        }
+        TestCampus.idle(millis);
     }
 
-    /** Lets time pass until the condition holds; fails after ~15 s of real time. */
+    /** Lets time pass until the condition holds (see TestCampus.waitFor). */
     public static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting");
-            }
-            step();
-        }
-    }
-
-    private static void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        TestCampus.waitFor(condition);
     }
 
     /** The map parameters as MainActivity (top button 3) and VectorMapActivity build them. */

@@ -15,6 +15,7 @@ import com.zalmevex.stubs.server.CampusServer;
 import com.zalmevex.stubs.server.LoginApi;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,30 +59,32 @@ public final class TestCampus {
         UserUtils.savePassWord(context, user.get("password").getAsString());
     }
 
-    /** Idles the main looper every ~20 ms until the condition holds; fails after ~10 s. */
+    /** Lets the main looper's clock run in ~20 ms steps until the condition holds; fails after ~15 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting");
             }
-            idle(20);
+            step();
         }
     }
 
-    /** Idles the main looper for the given time (to let answers that should not change anything land). */
+    /** Lets the given time pass on the main looper's clock (with real pauses for server answers and worker threads). */
     public static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(Math.min(20, Math.max(1, end - System.currentTimeMillis())));
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        } while (System.currentTimeMillis() < end);
+        for (long t = 0; t < millis; t += 20) {
+            step();
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Lays the activity's window out on a phone-sized screen and returns the texts it shows, in order. */
