@@ -1,141 +1,49 @@
 package com.zalmevex.app.nanyang.modules.community;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.widget.EditText;
 
-import com.github.freewu.commons.utils.ToastUtil;
-import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.request.PostRequest;
 import com.zalmevex.app.nanyang.R;
-import com.zalmevex.app.nanyang.modules.base.BaseUmengActivity;
+import com.zalmevex.app.nanyang.modules.base.BaseReleaseActivity;
 import com.zalmevex.app.nanyang.modules.community.fragment.HomeFragment;
-import com.zalmevex.app.nanyang.modules.lostFound.adapter.ReleaseAdapter;
-import com.zalmevex.app.nanyang.modules.lostFound.entity.SuccessBean;
-import com.zalmevex.app.nanyang.modules.market.adapter.Fladapter;
-import com.zalmevex.app.nanyang.modules.market.entity.MarketFlBean;
 import com.zalmevex.app.nanyang.modules.network.HttpUrl;
-import com.zalmevex.school.map.utils.DESUtil;
-import com.zalmevex.school.map.utils.UserUtils;
-
-import okhttp3.Call;
-import okhttp3.Response;
 
 /**
  * 提问: 选分类, 填标题、内容, 可带图片, 提交成功后通知首页刷新
  */
-public class PutQuestionsActivity extends BaseUmengActivity {
-    private EditText txtTitle;
-    private EditText txtContent;
-    private Fladapter flAdapter;
-    private ReleaseAdapter adapter;
+public class PutQuestionsActivity extends BaseReleaseActivity {
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_put_questions);
-        Toolbar myTb = findViewById(R.id.my_tb);
-        myTb.setTitle("");
-        myTb.setNavigationIcon(R.mipmap.return_icon);
-        myTb.setNavigationOnClickListener(v -> finish());
-        txtTitle = findViewById(R.id.txt_title);
-        txtContent = findViewById(R.id.txt_content);
-
-        RecyclerView flView = findViewById(R.id.recycler_fl);
-        flView.setLayoutManager(new GridLayoutManager(this, 4));
-        flAdapter = new Fladapter(R.layout.item_fl, null);
-        flAdapter.setOnItemClickListener((a, v, position) -> {
-            for (MarketFlBean.DataBean bean : flAdapter.getData()) {
-                bean.setCheck(bean == flAdapter.getItem(position));
-            }
-            flAdapter.notifyDataSetChanged();
-        });
-        flView.setAdapter(flAdapter);
-
-        RecyclerView recyclerView = findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        adapter = new ReleaseAdapter(R.layout.item_up_img, selImageList, maxImgCount);
-        adapter.setOnItemClickListener((a, v, position) -> {
-            if (position == selImageList.size()) {
-                selectImageActivity();
-            } else {
-                openPreviewActivity(position);
-            }
-        });
-        adapter.setOnItemChildClickListener((a, v, position) -> {
-            selImageList.remove(position);
-            adapter.setImages(selImageList);
-        });
-        recyclerView.setAdapter(adapter);
-
-        findViewById(R.id.txt_get).setOnClickListener(v -> submit());
-        getClassification();
+    protected int getLayout() {
+        return R.layout.activity_put_questions;
     }
 
-    private void getClassification() {
-        OkGo.<String>get(HttpUrl.universalClassification_url)
-                .tag(this)
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(String s, Call call, Response response) {
-                        MarketFlBean bean = new Gson().fromJson(s, MarketFlBean.class);
-                        if (bean.getCode() == 200) {
-                            flAdapter.setNewData(bean.getData());
-                        }
-                    }
-                });
+    @Override
+    protected String getClassificationUrl() {
+        return HttpUrl.universalClassification_url;
     }
 
-    private void submit() {
-        int classificationId = 0;
-        for (MarketFlBean.DataBean bean : flAdapter.getData()) {
-            if (bean.isCheck()) {
-                classificationId = bean.getId();
-            }
-        }
+    @Override
+    protected String check(int classificationId) {
         if (TextUtils.isEmpty(txtTitle.getText())) {
-            ToastUtil.showShort(this, "请填写问题标题！");
+            return "请填写问题标题！";
         } else if (TextUtils.isEmpty(txtContent.getText())) {
-            ToastUtil.showShort(this, "请填写问题描述！");
+            return "请填写问题描述！";
         } else if (classificationId == 0) {
-            ToastUtil.showShort(this, "请选择问题分类！");
-        } else {
-            OkGo.<String>post(HttpUrl.studyInterlocutionAdd_url)
-                    .tag(this)
-                    .params("title", txtTitle.getText().toString())
-                    .params("content", txtContent.getText().toString())
-                    .params("universalClassificationId", classificationId)
-                    .params("usercode", DESUtil.encryptDES(UserUtils.getUserCode(this)))
-                    .addFileParams("imgFiles", getFileList())
-                    .execute(new StringCallback() {
-                        @Override
-                        public void onSuccess(String s, Call call, Response response) {
-                            SuccessBean bean = new Gson().fromJson(s, SuccessBean.class);
-                            ToastUtil.showShort(PutQuestionsActivity.this, bean.getMessage());
-                            if (bean.getCode() == 200) {
-                                HomeFragment.ifRefresh = true;
-                                finish();
-                            }
-                        }
-
-                        @Override
-                        public void onError(Call call, Response response, Exception e) {
-                            super.onError(call, response, e);
-                            ToastUtil.showShort(PutQuestionsActivity.this, "网络异常、上传失败！");
-                        }
-                    });
+            return "请选择问题分类！";
         }
+        return null;
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        adapter.setImages(selImageList);
+    protected PostRequest newPost() {
+        return OkGo.post(HttpUrl.studyInterlocutionAdd_url);
+    }
+
+    @Override
+    protected void onPosted() {
+        HomeFragment.ifRefresh = true;
+        finish();
     }
 }
