@@ -51,7 +51,7 @@ public class MyReceiver extends BroadcastReceiver {
                             break;
                     }
                     if (intent1 != null) {
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         context.startActivity(intent1);
                     }

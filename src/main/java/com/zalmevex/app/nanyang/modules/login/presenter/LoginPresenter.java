@@ -59,6 +59,8 @@ public class LoginPresenter extends Presenter<LoginInterface.ViewInterface> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isUpdate = 0;
+                            addUser(username, password, context);
                         }
                     }
 
@@ -120,8 +122,16 @@ public class LoginPresenter extends Presenter<LoginInterface.ViewInterface> {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        LoginInfoBean bean = JSON.parseObject(s, LoginInfoBean.class);
-                        if (bean != null) {
+                        LoginInfoBean bean = null;
+                        try {
+                            bean = JSON.parseObject(s, LoginInfoBean.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (bean == null) {
+                            CustomProgressDialog.disMissDialog();
+                            getView().showError();
+                        } else {
                             if (bean.getStatus().equals("0000")) {
                                 CustomProgressDialog.disMissDialog();
                                 UserUtils.saveUserBean(getView().getContext(), s);

@@ -208,7 +208,7 @@ public class MainActivity extends BaseUmengActivity implements UICheckUpdateCall
         private void getPermissionYes(List<String> grantePermissions) {
         }
 
-        @PermissionNo(300)
+        @PermissionNo(200)
         private void getPermissionNo(List<String> deniedPermissions) {
                 ToastUtil.showShort(getApplicationContext(),"拒绝权限可能导致部分功能异常");
         }
@@ -367,7 +367,7 @@ public class MainActivity extends BaseUmengActivity implements UICheckUpdateCall
 
         @Override
         public boolean onKeyDown(int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && !drawer.isDrawerOpen(GravityCompat.START)) {
                         if (!isExit) {
                                 isExit = true;
                                 handler.sendEmptyMessageDelayed(0, 1500);

@@ -201,8 +201,8 @@ public class MainContentFragment extends BaseFragment implements HeaderScrollHel
                             switch (mainTextBean.getId()) {
                                 case "40":// 年终测评
                                     if(PreferenceImpl.getPreference(getContext()).contains("msg4")){
-                                        adapter.notifyDataSetChanged();
                                         PreferenceImpl.getPreference(getContext()).remove("msg4");
+                                        adapter.notifyDataSetChanged();
                                     }
                                     startActivity(new Intent(getContext(),YearEndEvaluationActivity.class));
                                     break;
@@ -244,8 +244,8 @@ public class MainContentFragment extends BaseFragment implements HeaderScrollHel
                                     break;
                                 case "72":
                                     if(PreferenceImpl.getPreference(getContext()).contains("msg2")){
-                                        adapter.notifyDataSetChanged();
                                         PreferenceImpl.getPreference(getContext()).remove("msg2");
+                                        adapter.notifyDataSetChanged();
                                     }
                                     startActivity(new Intent(getContext(), QuestionnaireActivity.class));
                                     break;
@@ -260,8 +260,8 @@ public class MainContentFragment extends BaseFragment implements HeaderScrollHel
                                     break;
                                 case "77":
                                     if(PreferenceImpl.getPreference(getContext()).contains("msg3")){
-                                        adapter.notifyDataSetChanged();
                                         PreferenceImpl.getPreference(getContext()).remove("msg3");
+                                        adapter.notifyDataSetChanged();
                                     }
                                     startActivity(new Intent(getContext(), ZeroPlanActivity.class));
 
@@ -277,8 +277,8 @@ public class MainContentFragment extends BaseFragment implements HeaderScrollHel
 
                                 case "83":
                                     if(PreferenceImpl.getPreference(getContext()).contains("msg")){
-                                        adapter.notifyDataSetChanged();
                                         PreferenceImpl.getPreference(getContext()).remove("msg");
+                                        adapter.notifyDataSetChanged();
                                     }
                                     startActivity(new Intent(getContext(),CampusNotifyActivity.class));
                                     break;
