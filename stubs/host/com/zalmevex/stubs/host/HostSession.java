@@ -303,6 +303,14 @@ public class HostSession {
     }
 
     private void start(Intent intent, int requestCode) throws Exception {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && top() != null) {
+            // the system's permission dialog; the user allows
+            String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            shadowOf(app).grantPermissions(names);
+            System.out.println("-- permission dialog: " + String.join(", ", names) + " [allow]");
+            top().onRequestPermissionsResult(requestCode, names, new int[names.length]);
+            return;
+        }
         ComponentName cn = intent.getComponent();
         if (cn == null) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);

@@ -45,7 +45,7 @@ final class Screen {
     }
 
     /** The first visible view, top window first, whose id name is key ("-": the first list), else whose
-     *  text (or hint) is key, else whose text contains it. */
+     *  text (or hint, or for a picture its description) is key, else whose text contains it. */
     View find(String key) {
         for (int pass = 0; pass < 3; pass++) {
             for (int i = roots.size() - 1; i >= 0; i--) {
@@ -53,7 +53,7 @@ final class Screen {
                 walk(roots.get(i), 0, null, null, all);
                 for (View v : all) {
                     if (pass == 0 ? (key.equals("-") ? isList(v) : key.equals(idName(v)))
-                            : pass == 1 ? key.equals(text(v).trim())
+                            : pass == 1 ? key.equals(text(v).trim()) || v instanceof ImageView && key.contentEquals(String.valueOf(v.getContentDescription()))
                             : text(v).toLowerCase().contains(key.toLowerCase())) {
                         return v;
                     }
