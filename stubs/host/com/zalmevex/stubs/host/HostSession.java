@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +90,7 @@ public class HostSession {
     private Activity anyActivity;
     private int toastsSeen;
     private long clock = System.currentTimeMillis();
+    private Bitmap display;
 
     @Test
     public void phone() throws Exception {
@@ -432,6 +435,7 @@ public class HostSession {
             crash(t);
         }
         clock = now;
+        draw();
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Toast t = toasts.get(toastsSeen);
@@ -446,6 +450,22 @@ public class HostSession {
             } else if (!d.isShowing() && dialogsShown.remove(d)) {
                 System.out.println("-- dialog closed");
             }
+        }
+    }
+
+    /** The display: paints the top window (scrolling and sliding views, a drawer, move on while painted). */
+    private void draw() {
+        View decor = top() == null ? null : top().getWindow().getDecorView();
+        if (decor == null || decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return;
+        }
+        if (display == null || display.getWidth() != decor.getWidth() || display.getHeight() != decor.getHeight()) {
+            display = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        try {
+            decor.draw(new Canvas(display));
+        } catch (Throwable t) {
+            crash(t);
         }
     }
 

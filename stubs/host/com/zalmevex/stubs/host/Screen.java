@@ -2,8 +2,11 @@
  * are showing (activity, dialogs, popup): lists visible views, finds one by id name or text, taps, paints. */
 package com.zalmevex.stubs.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +94,12 @@ final class Screen {
         } else if (list instanceof RecyclerView) {
             RecyclerView r = (RecyclerView) list;
             RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(n);
+            if (h == null && r.getAdapter() != null && n >= 0 && n < r.getAdapter().getItemCount()) {
+                // the finger scrolls the list to the row first
+                r.scrollToPosition(n);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                h = r.findViewHolderForAdapterPosition(n);
+            }
             if (h == null) {
                 throw new IllegalArgumentException("row " + n + " is not on the screen");
             }
