@@ -40,7 +40,7 @@ public class ShellApi implements Api {
         server.route("/eas/service/notify!detail", this::notice);
         server.route("/system/resource/code/rss/rssfeed.jsp", this::feed);
         server.route("/system/resource/code/news/article.jsp", this::article);
-        server.route("/system/resource/code/news/index.jsp", this::newsIndex);
+        server.route("news.campus.example", "/index.html", this::newsIndex);
         server.route("/eas/mobile/userInfo.html", this::userPage);
         server.route("/eas/images/pic.png", r -> png(r.param("color", "9E9E9E"), r.intParam("w", 96), r.intParam("h", 96)));
         for (String code : server.section("users").keySet()) {

@@ -1,0 +1,145 @@
+package com.zalmevex.app.nanyang.modules.Receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
+
+import com.zalmevex.app.nanyang.TestCampus;
+import com.zalmevex.app.nanyang.modules.campusnotify.activity.CampusNotifyActivity;
+import com.zalmevex.app.nanyang.modules.menu.activity.MainActivity;
+import com.zalmevex.app.nanyang.modules.menu.activity.MainScreen;
+import com.zalmevex.app.nanyang.modules.notify.NoticeActivity;
+import com.zalmevex.app.nanyang.modules.zeroplan.activity.ZeroPlanActivity;
+import com.zalmevex.school.map.utils.PreferenceImpl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyReceiverTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestCampus.reset();
+    }
+
+    /** The broadcast JPush sends for a push (received, or opened by the user), to the manifest's receiver. */
+    private void push(String action, String json) {
+        app.sendBroadcast(new Intent("cn.jpush.android.intent." + action).setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", json));
+        TestCampus.idle(0);
+    }
+
+    @Test
+    public void receivedPushesCountBadgesOnTheirModulesUntilTheModuleIsOpened() {
+        MainActivity main = MainScreen.open("10001");
+        assertNull(MainScreen.badge(main, "校园通知"));
+        push("NOTIFICATION_RECEIVED", "{\"type\":\"2\",\"title\":\"期末考试安排\"}");
+        push("NOTIFICATION_RECEIVED", "{\"type\":\"2\",\"title\":\"放假通知\"}");
+        push("NOTIFICATION_RECEIVED", "{\"type\":\"3\"}");
+        push("NOTIFICATION_RECEIVED", "{\"type\":\"4\"}");
+        push("NOTIFICATION_RECEIVED", "{\"type\":\"5\"}");
+        push("NOTIFICATION_RECEIVED", "{\"type\":\"1\"}");
+        assertEquals("2", MainScreen.badge(main, "校园通知"));
+        assertEquals("1", MainScreen.badge(main, "问卷调查"));
+        assertEquals("1", MainScreen.badge(main, "零报告"));
+        assertEquals("1", MainScreen.badge(main, "年终测评"));
+        assertNull(MainScreen.badge(main, "签到系统"));
+
+        MainScreen.tap(main, "校园通知");
+        assertNull(MainScreen.badge(main, "校园通知"));
+        assertTrue(!PreferenceImpl.getPreference(app).contains("msg"));
+        assertEquals("1", MainScreen.badge(main, "年终测评"));
+    }
+
+    /** The device's calendar: keeps what is inserted and gives each row an id. */
+    public static class Calendar extends ContentProvider {
+        final List<Uri> uris = new ArrayList<>();
+        final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            uris.add(uri);
+            rows.add(values);
+            return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), rows.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aCampusNoticeWithATimeBecomesACalendarEventWithAReminder() throws Exception {
+        Calendar calendar = Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
+        push("NOTIFICATION_RECEIVED", "{\"type\":\"2\",\"calTime\":\"2017-12-20 09:00\",\"title\":\"期末考试安排\"}");
+        assertEquals(1, PreferenceImpl.getPreference(app).getInteger("msg"));
+        assertEquals(3, calendar.rows.size());
+        ContentValues event = calendar.rows.get(calendar.uris.indexOf(CalendarContract.Events.CONTENT_URI));
+        assertEquals("期末考试安排", event.getAsString(CalendarContract.Events.TITLE));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse("2017-12-20 09:00").getTime(),
+                (long) event.getAsLong(CalendarContract.Events.DTSTART));
+        assertEquals(1L, (long) event.getAsLong(CalendarContract.Events.CALENDAR_ID));
+        ContentValues reminder = calendar.rows.get(calendar.uris.indexOf(CalendarContract.Reminders.CONTENT_URI));
+        assertEquals(2L, (long) reminder.getAsLong(CalendarContract.Reminders.EVENT_ID));
+    }
+
+    @Test
+    public void anOpenedPushOpensItsScreenInANewTask() {
+        TestCampus.loginAs(app, "20150101");
+        shadowOf(app).grantPermissions(MainScreen.PERMISSIONS);
+        String[][] table = {
+                {"2", CampusNotifyActivity.class.getName()},
+                {"4", ZeroPlanActivity.class.getName()},
+                {"1", NoticeActivity.class.getName()},
+                {"3", MainActivity.class.getName()},
+        };
+        for (String[] row : table) {
+            push("NOTIFICATION_OPENED", "{\"type\":\"" + row[0] + "\"}");
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals("type " + row[0], row[1], started.getComponent().getClassName());
+            assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        }
+    }
+}
