@@ -54,7 +54,7 @@ public final class MainScreen {
     }
 
     /** The row at the position, scrolled into view and laid out. */
-    public static RecyclerView.ViewHolder row(MainActivity activity, int position) {
+    private static RecyclerView.ViewHolder row(MainActivity activity, int position) {
         grid(activity).scrollToPosition(position);
         TestCampus.screenTexts(activity);
         return grid(activity).findViewHolderForAdapterPosition(position);

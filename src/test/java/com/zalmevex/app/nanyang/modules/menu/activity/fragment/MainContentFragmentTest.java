@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.github.freewu.mvp.bean.ServerListBean;
@@ -44,12 +45,11 @@ import com.zalmevex.stubs.server.CampusServer;
 import com.zalmevex.stubs.server.Reply;
 import com.zalmevex.stubs.server.ShellApi;
 
-import android.content.Intent;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -175,7 +175,7 @@ public class MainContentFragmentTest {
         server.route("/eas/service/module!getModuleList", r -> Reply.text(503, "维护中"));
         TestCampus.loginAs(RuntimeEnvironment.getApplication(), "20150101");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainScreen.PERMISSIONS);
-        MainActivity activity = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View retry = activity.findViewById(R.id.retryBtn);
         TestCampus.waitFor(() -> retry.getVisibility() == View.VISIBLE);
 
