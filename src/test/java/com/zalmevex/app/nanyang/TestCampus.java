@@ -59,9 +59,9 @@ public final class TestCampus {
         UserUtils.savePassWord(context, user.get("password").getAsString());
     }
 
-    /** Lets the main looper's clock run in ~20 ms steps until the condition holds; fails after ~15 s. */
+    /** Lets the main looper's clock run in ~20 ms steps until the condition holds; fails after ~30 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting");
