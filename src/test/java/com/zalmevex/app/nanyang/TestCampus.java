@@ -9,10 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.google.gson.JsonObject;
 import com.zalmevex.school.map.utils.UserUtils;
 import com.zalmevex.stubs.server.CampusServer;
 import com.zalmevex.stubs.server.LoginApi;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -42,9 +46,15 @@ public final class TestCampus {
         return server;
     }
 
-    /** Starts the server if needed and puts its data back as seeded. */
+    /**
+     * Starts the server if needed and puts its data back as seeded. Glide gets a new engine too: a load that the last
+     * test left half-way (its answer to the main looper dropped when that test ended) would hold every later load of
+     * the same picture.
+     */
     public static CampusServer reset() {
         start().reset();
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+        ReflectionHelpers.setField(RequestManagerRetriever.get(), "applicationManager", null);
         return server;
     }
 
