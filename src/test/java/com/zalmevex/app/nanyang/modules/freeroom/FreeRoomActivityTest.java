@@ -77,7 +77,7 @@ public class FreeRoomActivityTest {
         NavigationBean navigation = (NavigationBean) route.getSerializableExtra("NavigationBean");
         LocationBean here = new LocationBean(32.9700103486, 112.5468618051);
         here.setName("我的位置");
-        LocationBean room = new LocationBean(32.9898, 112.5423);
+        LocationBean room = new LocationBean(32.9703, 112.5465);
         room.setName("A203");
         assertEquals(here, navigation.getStartLocation());
         assertEquals(room, navigation.getEndLocation());

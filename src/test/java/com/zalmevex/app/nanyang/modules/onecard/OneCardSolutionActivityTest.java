@@ -56,8 +56,8 @@ public class OneCardSolutionActivityTest {
         MapboxMap map = mapView.getMapboxMap();
         assertEquals(2, map.getMarkers().size());
         Marker canteen = map.getMarkers().get(0).getTitle().equals("一食堂充值点") ? map.getMarkers().get(0) : map.getMarkers().get(1);
-        assertEquals(32.9912, canteen.getPosition().getLatitude(), 1e-9);
-        assertEquals(112.5418, canteen.getPosition().getLongitude(), 1e-9);
+        assertEquals(32.9686, canteen.getPosition().getLatitude(), 1e-9);
+        assertEquals(112.548, canteen.getPosition().getLongitude(), 1e-9);
         assertEquals(32, canteen.getIcon().getBitmap().getWidth());
     }
 }

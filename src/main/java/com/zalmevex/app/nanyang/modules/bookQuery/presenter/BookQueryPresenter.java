@@ -68,7 +68,7 @@ public class BookQueryPresenter extends Presenter<BookQueryInterface.ViewInterfa
                         Intent intent = new Intent(getView().getContext(), BookListActivity.class);
                         intent.putExtra("keyword", key);
                         intent.putExtra("typename", typeName);
-                        getView().getActivity().startActivity(intent);
+                        getView().getFragment().startActivityForResult(intent,1);
                     }
 
                 }

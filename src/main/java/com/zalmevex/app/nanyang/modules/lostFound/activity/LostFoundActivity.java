@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -191,6 +192,7 @@ public class LostFoundActivity extends AppCompatActivity implements BaseQuickAda
     }
 
     private void DataRequest(final String refresh) {
+        final String key = keyString;
         OkGo.<String>get(HttpUrl.getEnquiringList_url)
                 .tag(this)
                 .params("keyString", keyString)
@@ -198,6 +200,9 @@ public class LostFoundActivity extends AppCompatActivity implements BaseQuickAda
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (!TextUtils.equals(key, keyString)) {
+                            return; // a reply for an earlier keyword
+                        }
                         LostFoundBean bean = new Gson().fromJson(s, LostFoundBean.class);
                         if (bean.getCode() == 200) {
                             totalPage = bean.getData().getTotalPage();

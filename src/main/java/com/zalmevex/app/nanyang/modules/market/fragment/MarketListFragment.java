@@ -192,12 +192,16 @@ public class MarketListFragment extends Fragment implements BaseQuickAdapter.Req
     }
 
     private void DataRequest(String url) {
+        final String key = keyString;
         OkGo.<String>get(HttpUrl.Marketlist_url)
                 .params("universalClassificationId", status)
                 .params("page", page).params("keyString", keyString)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (!TextUtils.equals(key, keyString)) {
+                            return; // a reply for an earlier keyword
+                        }
                         try {
                             Gson gson = new Gson();
                             MarketListBean biz = gson.fromJson(s, MarketListBean.class);

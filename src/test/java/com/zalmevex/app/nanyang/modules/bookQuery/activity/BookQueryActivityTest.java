@@ -92,8 +92,21 @@ public class BookQueryActivityTest {
     @Test
     public void locatingABookFromTheTreeShowsItsFloorOnTheMap() {
         BookQueryActivity activity = open();
-        tap(activity, "工业技术");
-        tap(activity, "自动化技术、计算机技术");
+        // the shelf of TP is on the third floor (floor index 2)
+        locate(activity, 2, "Java核心技术 卷I", "工业技术", "自动化技术、计算机技术");
+        // a first-level category without subcategories: Z is on the first floor
+        locate(activity, 0, "十万个为什么", "综合性图书");
+    }
+
+    private static void locate(BookQueryActivity activity, int floorIndex, String book, String... path) {
+        for (String category : path) {
+            tap(activity, category);
+        }
+        // the last map start is logged as a start for a result too: wait for the list's
+        TestCampus.waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
+            return next != null && next.intent.getComponent().getClassName().equals(BookListActivity.class.getName());
+        });
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         BookListActivity list = Robolectric.buildActivity(BookListActivity.class, started.intent).setup().get();
         ListView listView = list.findViewById(R.id.listView);
@@ -106,8 +119,7 @@ public class BookQueryActivityTest {
 
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConfirmLocationActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals("Java核心技术 卷I", map.getStringExtra("name"));
-        // the shelf of TP is on the third floor (floor index 2)
-        assertEquals(2, ConfirmLocationActivityTest.show(map).getFloorIndex());
+        assertEquals(book, map.getStringExtra("name"));
+        assertEquals(floorIndex, ConfirmLocationActivityTest.show(map).getFloorIndex());
     }
 }
