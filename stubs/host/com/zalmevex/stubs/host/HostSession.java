@@ -9,16 +9,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -38,23 +45,31 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
@@ -64,7 +79,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class HostSession {
     private static final String PUSH_EXTRA = "cn.jpush.android.EXTRA";
 
@@ -89,6 +104,9 @@ public class HostSession {
     private Application app;
     private Activity anyActivity;
     private int toastsSeen;
+    private PhoneCalendar calendar;
+    private int calendarRowsSeen;
+    private final Map<WebView, String> pagesShown = new IdentityHashMap<>();
     private long clock = System.currentTimeMillis();
     private Bitmap display;
 
@@ -108,6 +126,9 @@ public class HostSession {
         reader.start();
 
         app = RuntimeEnvironment.getApplication();
+        // view animations step as the screen draws them (draw() each tick), as on a phone
+        ShadowView.setUseRealViewAnimations(true);
+        calendar = Robolectric.setupContentProvider(PhoneCalendar.class, CalendarContract.AUTHORITY);
         String login = System.getProperty("host.login", "");
         try {
             if (!login.isEmpty()) {
@@ -126,7 +147,10 @@ public class HostSession {
         while (true) {
             String line = input.poll(50, TimeUnit.MILLISECONDS);
             if (line == null || line.trim().isEmpty()) {
-                tick();
+                // between commands the phone's time runs with the real time
+                long now = System.currentTimeMillis();
+                tick(now - clock);
+                clock = now;
                 continue;
             }
             line = line.trim();
@@ -161,13 +185,76 @@ public class HostSession {
             case "tap":
                 Screen.tap(need(rest));
                 break;
+            case "touch":
+            case "drag": {
+                // touch ID|TEXT [X Y]; drag ID|TEXT DX DY [X Y] (dp; the point is from the view's top left)
+                String[] a = rest.split("\\s+");
+                int at = w[0].equals("drag") ? 3 : 1;
+                if (a.length != at && a.length != at + 2) {
+                    throw new IllegalArgumentException("usage: touch ID|TEXT [X Y] | drag ID|TEXT DX DY [X Y] (dp)");
+                }
+                float[] n = new float[a.length];
+                for (int i = 1; i < a.length; i++) {
+                    n[i] = Float.parseFloat(a[i]);
+                }
+                boolean point = a.length == at + 2;
+                Screen.gesture(need(a[0]), point ? n[at] : Float.NaN, point ? n[at + 1] : Float.NaN,
+                        at == 3 ? n[1] : 0, at == 3 ? n[2] : 0);
+                break;
+            }
+            case "enter": {
+                // the keyboard's action key (search, done, ...) on a field
+                View v = need(rest);
+                if (!(v instanceof EditText)) {
+                    throw new IllegalArgumentException(rest + " is not a text field");
+                }
+                focus(v);
+                int action = ((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                ((EditText) v).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+                break;
+            }
+            case "location": {
+                // where the phone's location fix puts it (the Baidu location stand-in reads these)
+                String[] a = rest.split("\\s+");
+                if (a.length != 2) {
+                    throw new IllegalArgumentException("usage: location LAT LON");
+                }
+                System.setProperty("campus.location.lat", String.valueOf(Double.parseDouble(a[0])));
+                System.setProperty("campus.location.lon", String.valueOf(Double.parseDouble(a[1])));
+                break;
+            }
+            case "picture": {
+                // a picture put on the phone, in its Pictures folder (as a camera or a download puts it)
+                File from = new File(rest);
+                File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                if (!from.isFile() || !dir.isDirectory() && !dir.mkdirs()) {
+                    throw new IllegalArgumentException("usage: picture FILE (a picture file on this machine)");
+                }
+                File to = new File(dir, from.getName());
+                Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                to.setLastModified(System.currentTimeMillis());
+                System.out.println("-- picture on the phone: " + to);
+                break;
+            }
             case "type": {
                 String[] a = rest.split("\\s+", 2);
                 View v = need(a[0]);
+                if (v.getParent() instanceof NumberPicker) {
+                    // typed into a picker wheel's field: the wheel takes the value when the field is left
+                    NumberPicker wheel = (NumberPicker) v.getParent();
+                    String[] shown = wheel.getDisplayedValues();
+                    int value = shown == null ? Integer.parseInt(a[1]) : wheel.getMinValue() + Arrays.asList(shown).indexOf(a[1]);
+                    if (value < wheel.getMinValue() || value > wheel.getMaxValue()) {
+                        throw new IllegalArgumentException(a[1] + " is not on the wheel");
+                    }
+                    ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal",
+                            ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
+                    break;
+                }
                 if (!(v instanceof TextView)) {
                     throw new IllegalArgumentException(a[0] + " takes no text");
                 }
-                v.requestFocus();
+                focus(v);
                 ((TextView) v).setText(a.length > 1 ? a[1] : "");
                 if (v instanceof EditText) {
                     ((EditText) v).setSelection(((EditText) v).length());
@@ -205,8 +292,17 @@ public class HostSession {
                 screen().shot(rest.isEmpty() ? "screen.png" : rest);
                 break;
             default:
-                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | item LISTID N"
-                        + " | back | push [open] JSON | shot FILE.png | quit");
+                throw new IllegalArgumentException("commands: screen | tap ID|TEXT | type ID TEXT | enter ID"
+                        + " | touch ID|TEXT [X Y] | drag ID|TEXT DX DY [X Y] | item LISTID N | back | push [open] JSON"
+                        + " | location LAT LON | picture FILE | shot FILE.png | quit  (ID|TEXT#N: the N-th such view)");
+        }
+    }
+
+    /** A finger on a field: it takes the focus, and the activity knows it (Robolectric keeps that apart). */
+    private void focus(View v) {
+        v.requestFocus();
+        if (v.getRootView() == top().getWindow().getDecorView()) {
+            shadowOf(top()).setCurrentFocus(v);
         }
     }
 
@@ -325,6 +421,10 @@ public class HostSession {
         }
         Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
         int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 && !stack.isEmpty()) {
+            // the starter hands its own caller's request on: the result goes past it to that caller
+            requestCode = stack.peek().requestCode;
+        }
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) {
                 close(stack.pop());
@@ -426,15 +526,13 @@ public class HostSession {
 
     // ---- time, the network and what pops up ----
 
-    /** Lets the phone's time run to now: due messages run, then new screens, toasts and dialogs are printed. */
-    private void tick() {
-        long now = System.currentTimeMillis();
+    /** Lets the phone's time run on: due messages run, then new screens, toasts, dialogs, pages, events are printed. */
+    private void tick(long millis) {
         try {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, millis)));
         } catch (Throwable t) {
             crash(t);
         }
-        clock = now;
         draw();
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
@@ -443,6 +541,20 @@ public class HostSession {
             System.out.println("-- toast: " + (text != null ? text : t.getView() != null ? Screen.texts(t.getView()) : ""));
         }
         follow();
+        View decor = top() == null ? null : top().getWindow().getDecorView();
+        for (WebView web : decor == null ? Collections.<WebView>emptyList() : Screen.webViews(decor)) {
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && !url.equals(pagesShown.put(web, url))) {
+                System.out.println("-- web page: " + url);
+            }
+        }
+        for (; calendarRowsSeen < calendar.rows.size(); calendarRowsSeen++) {
+            if (calendar.uris.get(calendarRowsSeen).equals(CalendarContract.Events.CONTENT_URI)) {
+                ContentValues event = calendar.rows.get(calendarRowsSeen);
+                System.out.println("-- calendar event: " + event.getAsString(CalendarContract.Events.TITLE) + " at "
+                        + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(event.getAsLong(CalendarContract.Events.DTSTART)));
+            }
+        }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && dialogsShown.add(d)) {
                 String texts = Screen.texts(d.getWindow().getDecorView());
@@ -463,35 +575,42 @@ public class HostSession {
             display = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         }
         try {
+            // the frame's time, as the system's view root sets it before each draw (view animations step by it)
+            ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             decor.draw(new Canvas(display));
         } catch (Throwable t) {
             crash(t);
         }
     }
 
-    /** After a command: runs the phone until the app's network calls have answered (at most ~1.5 s). */
+    /**
+     * After a command: runs the phone until the app is idle, that is no thread of the app is at work (an HTTP call,
+     * a picture load, a parse) for 15 steps of 20 ms of the phone's time in a row; at most 60 s. The phone's clock
+     * stands while the app waits on a thread, so a busy machine sees the same screens.
+     */
     private void settle() throws InterruptedException {
-        long start = System.currentTimeMillis();
-        long quietSince = start;
-        while (true) {
-            tick();
-            long now = System.currentTimeMillis();
-            if (networkBusy()) {
-                quietSince = now;
-            }
-            if (now - start >= 1500 || (now - start >= 250 && now - quietSince >= 150)) {
-                return;
-            }
-            Thread.sleep(20);
+        long cap = System.currentTimeMillis() + 60000;
+        for (int quiet = 0; quiet < 15 && System.currentTimeMillis() < cap; ) {
+            Thread.sleep(10);
+            boolean busy = busy();
+            quiet = busy ? 0 : quiet + 1;
+            tick(busy ? 0 : 20);
         }
+        clock = System.currentTimeMillis();
     }
 
-    /** Is some thread inside an HTTP call (OkHttp or HttpURLConnection)? */
-    private static boolean networkBusy() {
+    /** Is some thread of the app at work: inside an HTTP call, or running the app's or a library's code? */
+    private static boolean busy() {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
+            if (t == Thread.currentThread() || t.getName().equals("host-stdin")) {
+                continue;
+            }
+            boolean running = t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED;
             for (StackTraceElement f : e.getValue()) {
                 String c = f.getClassName();
-                if (c.startsWith("okhttp3.RealCall") || c.startsWith("sun.net.www.protocol.http.HttpURLConnection")) {
+                if (c.startsWith("okhttp3.RealCall") || c.startsWith("sun.net.www.protocol.http.HttpURLConnection")
+                        || running && !c.matches("(java|javax|jdk|sun|com\\.sun|org\\.robolectric|org\\.junit|com\\.zalmevex\\.stubs)\\..*")) {
                     return true;
                 }
             }

@@ -6,27 +6,44 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.TabHost;
 import android.widget.TextView;
+
+import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class Screen {
     /** The windows from bottom to top: the activity's decor view first. */
@@ -49,16 +66,21 @@ final class Screen {
     }
 
     /** The first visible view, top window first, whose id name is key ("-": the first list), else whose
-     *  text (or hint, or for a picture its description) is key, else whose text contains it. */
+     *  text (or hint, or for a picture its description) is key, else whose text contains it. "key#n" is the
+     *  n-th such view (from 1) in the same order. */
     View find(String key) {
+        Matcher nth = Pattern.compile("(.+)#(\\d+)").matcher(key);
+        int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
+        key = nth.matches() ? nth.group(1) : key;
         for (int pass = 0; pass < 3; pass++) {
+            int seen = 0;
             for (int i = roots.size() - 1; i >= 0; i--) {
                 List<View> all = new ArrayList<>();
                 walk(roots.get(i), 0, null, null, all);
                 for (View v : all) {
-                    if (pass == 0 ? (key.equals("-") ? isList(v) : key.equals(idName(v)))
+                    if ((pass == 0 ? (key.equals("-") ? isList(v) : key.equals(idName(v)))
                             : pass == 1 ? key.equals(text(v).trim()) || v instanceof ImageView && key.contentEquals(String.valueOf(v.getContentDescription()))
-                            : text(v).toLowerCase().contains(key.toLowerCase())) {
+                            : text(v).toLowerCase().contains(key.toLowerCase())) && ++seen == n) {
                         return v;
                     }
                 }
@@ -67,10 +89,20 @@ final class Screen {
         return null;
     }
 
-    /** A finger on v: the nearest clickable view from v up, or the list row v sits in. */
+    /** A finger on v: the nearest clickable view from v up, the tab label v sits in, or the list row v sits in. */
     static void tap(View v) {
         for (View c = v; c != null; ) {
             ViewParent p = c.getParent();
+            if (p instanceof TabHost) {
+                // a tab's label switches to its tab (Robolectric's TabHost puts the labels there with no listener)
+                List<TabHost.TabSpec> tabs = ReflectionHelpers.getField(Shadow.extract(p), "tabSpecs");
+                for (int i = 0; i < tabs.size(); i++) {
+                    if (((ShadowTabHost.ShadowTabSpec) Shadow.extract(tabs.get(i))).getIndicatorAsView() == c) {
+                        ((TabHost) p).setCurrentTab(i);
+                        return;
+                    }
+                }
+            }
             if (c.isClickable() || c instanceof CompoundButton) {
                 c.performClick();
                 return;
@@ -83,6 +115,40 @@ final class Screen {
             c = p instanceof View ? (View) p : null;
         }
         v.performClick();
+    }
+
+    /**
+     * A finger put on v at (x, y) dp from its top left (its centre when x is NaN), moved by (dx, dy) dp in even
+     * steps, held still (so nothing flings) and lifted: real touch events through v's window, as the screen sends.
+     */
+    static void gesture(View v, float x, float y, float dx, float dy) {
+        float dp = v.getResources().getDisplayMetrics().density;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x0 = at[0] + (Float.isNaN(x) ? v.getWidth() / 2f : x * dp);
+        float y0 = at[1] + (Float.isNaN(y) ? v.getHeight() / 2f : y * dp);
+        View window = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        touch(window, down, MotionEvent.ACTION_DOWN, x0, y0);
+        boolean moves = dx != 0 || dy != 0;
+        for (int i = 1; moves && i <= 20; i++) {
+            touch(window, down, MotionEvent.ACTION_MOVE, x0 + dx * dp * i / 20, y0 + dy * dp * i / 20);
+        }
+        for (int i = 0; moves && i < 6; i++) {
+            touch(window, down, MotionEvent.ACTION_MOVE, x0 + dx * dp, y0 + dy * dp);
+        }
+        touch(window, down, MotionEvent.ACTION_UP, x0 + dx * dp, y0 + dy * dp);
+    }
+
+    /** One touch event, 20 ms after the last (the phone's clock runs on meanwhile). */
+    private static void touch(View window, long down, int action, float x, float y) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        window.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** Clicks row n of a list (AdapterView item click, RecyclerView row click) or turns a pager to page n. */
@@ -155,11 +221,14 @@ final class Screen {
         }
         boolean named = mark != null || worthNaming(v);
         if (named && out != null) {
-            StringBuilder line = new StringBuilder();
+            StringBuilder indent = new StringBuilder();
             for (int i = 0; i < depth; i++) {
-                line.append("  ");
+                indent.append("  ");
             }
-            out.add(line.append(mark != null ? "#" + mark + " " : "").append(describe(v)).toString());
+            out.add(indent + (mark != null ? "#" + mark + " " : "") + describe(v));
+            if (v instanceof MapView) {
+                markers((MapView) v, indent + "  ", out);
+            }
         }
         if (found != null) {
             found.add(v);
@@ -180,12 +249,12 @@ final class Screen {
         }
         int[] at = new int[2];
         v.getLocationOnScreen(at);
-        int width = v.getRootView().getWidth();
-        return at[0] + v.getWidth() > 0 && (width == 0 || at[0] < width);
+        int width = v.getResources().getDisplayMetrics().widthPixels;
+        return at[0] + v.getWidth() > 0 && at[0] < width;
     }
 
     private static boolean worthNaming(View v) {
-        if (isList(v) || v.isClickable() || v instanceof CompoundButton) {
+        if (isList(v) || v.isClickable() || v instanceof CompoundButton || v instanceof MapView) {
             return true;
         }
         boolean appId = v.getId() != View.NO_ID && !idName(v).startsWith("android:") && !idName(v).equals("-");
@@ -193,6 +262,30 @@ final class Screen {
             return appId || v instanceof EditText || !text(v).isEmpty();
         }
         return appId && (v instanceof ImageView || v instanceof ProgressBar);
+    }
+
+    /** The map's markers and where a finger touches each (its icon's centre, dp from the map's top left). */
+    private static void markers(MapView map, String indent, List<String> out) {
+        Object mapboxMap = ReflectionHelpers.getField(map, "mapboxMap");
+        float dp = map.getResources().getDisplayMetrics().density;
+        for (Marker marker : ((MapboxMap) mapboxMap).getMarkers()) {
+            RectF icon = ReflectionHelpers.callInstanceMethod(mapboxMap, "iconRect", ClassParameter.from(Marker.class, marker));
+            out.add(indent + "marker \"" + marker.getTitle() + "\" at " + Math.round(icon.centerX() / dp)
+                    + " " + Math.round(icon.centerY() / dp));
+        }
+    }
+
+    /** The web views showing in a window. */
+    static List<WebView> webViews(View root) {
+        List<View> all = new ArrayList<>();
+        walk(root, 0, null, null, all);
+        List<WebView> out = new ArrayList<>();
+        for (View v : all) {
+            if (v instanceof WebView) {
+                out.add((WebView) v);
+            }
+        }
+        return out;
     }
 
     static boolean isList(View v) {
@@ -247,8 +340,8 @@ final class Screen {
     }
 
     static String idName(View v) {
-        if (v.getId() == View.NO_ID) {
-            return "-";
+        if (v.getId() == View.NO_ID || v.getId() >>> 24 == 0) {
+            return "-"; // none, or one the code made (not a resource)
         }
         try {
             String pkg = v.getResources().getResourcePackageName(v.getId());

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.provider.CalendarContract;
 
 import com.zalmevex.app.nanyang.TestCampus;
@@ -21,6 +17,7 @@ import com.zalmevex.app.nanyang.modules.menu.activity.MainScreen;
 import com.zalmevex.app.nanyang.modules.notify.NoticeActivity;
 import com.zalmevex.app.nanyang.modules.zeroplan.activity.ZeroPlanActivity;
 import com.zalmevex.school.map.utils.PreferenceImpl;
+import com.zalmevex.stubs.host.PhoneCalendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,47 +67,9 @@ public class MyReceiverTest {
         assertEquals("1", MainScreen.badge(main, "年终测评"));
     }
 
-    /** The device's calendar: keeps what is inserted and gives each row an id. */
-    public static class Calendar extends ContentProvider {
-        final List<Uri> uris = new ArrayList<>();
-        final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            uris.add(uri);
-            rows.add(values);
-            return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), rows.size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void aCampusNoticeWithATimeBecomesACalendarEventWithAReminder() throws Exception {
-        Calendar calendar = Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
+        PhoneCalendar calendar = Robolectric.setupContentProvider(PhoneCalendar.class, CalendarContract.AUTHORITY);
         push("NOTIFICATION_RECEIVED", "{\"type\":\"2\",\"calTime\":\"2017-12-20 09:00\",\"title\":\"期末考试安排\"}");
         assertEquals(1, PreferenceImpl.getPreference(app).getInteger("msg"));
         assertEquals(3, calendar.rows.size());

@@ -119,6 +119,9 @@ public class MarketActivityTest {
     @Test
     public void likingCountsOncePerUser() {
         RecyclerView all = list(0);
+        Ui.row(market, all, "护眼台灯");
+        // the list loads twice on opening (view created, started): the later reply must not land after the like's
+        TestCampus.idle(500);
         TextView likes = Ui.row(market, all, "护眼台灯").findViewById(R.id.txt_like_num);
         assertEquals("1", likes.getText().toString());
         Ui.click(likes);
