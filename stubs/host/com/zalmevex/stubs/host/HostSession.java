@@ -76,12 +76,16 @@ import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class HostSession {
     private static final String PUSH_EXTRA = "cn.jpush.android.EXTRA";
+    /** Classes of the JVM, Robolectric and the stand-ins' own host and server: a thread running only these is not the app. */
+    private static final Pattern NOT_THE_APP =
+            Pattern.compile("(java|javax|jdk|sun|com\\.sun|org\\.robolectric|org\\.junit|com\\.zalmevex\\.stubs)\\..*");
 
     /** One activity on the stack and how it was started. */
     private static final class Entry {
@@ -610,7 +614,7 @@ public class HostSession {
             for (StackTraceElement f : e.getValue()) {
                 String c = f.getClassName();
                 if (c.startsWith("okhttp3.RealCall") || c.startsWith("sun.net.www.protocol.http.HttpURLConnection")
-                        || running && !c.matches("(java|javax|jdk|sun|com\\.sun|org\\.robolectric|org\\.junit|com\\.zalmevex\\.stubs)\\..*")) {
+                        || running && !NOT_THE_APP.matcher(c).matches()) {
                     return true;
                 }
             }
