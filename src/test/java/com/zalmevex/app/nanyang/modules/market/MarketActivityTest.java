@@ -179,6 +179,11 @@ public class MarketActivityTest {
     @Test
     public void postingAnItemPutsItOnTopOfTheList() {
         Ui.row(market, list(0), "机械键盘");
+        Ui.tap(market, "⋯");
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Ui.texts(market, menu).contains("发布"));
+        Ui.click(menu.findViewById(R.id.relativeLayout1));
+        assertEquals(MarketReleaseActivity.class.getName(), shadowOf(market).getNextStartedActivity().getComponent().getClassName());
         Ui.click(market.findViewById(R.id.iv_release));
         controller.pause().stop();
         MarketReleaseActivity release = Robolectric.buildActivity(MarketReleaseActivity.class,

@@ -27,11 +27,6 @@ public class ZtReportAdapter extends BaseQuickAdapter<ZtReportBean.DataBean.List
         ProgressBar pb_b = helper.getView(R.id.pb_b);
         ProgressBar pb_c = helper.getView(R.id.pb_c);
         ProgressBar pb_d = helper.getView(R.id.pb_d);
-        // The bars receive raw vote counts, not percentages.
-        pb_a.setProgress(item.getA());
-        pb_b.setProgress(item.getB());
-        pb_c.setProgress(item.getC());
-        pb_d.setProgress(item.getD());
         int a=item.getA();
         int b=item.getB();
         int c=item.getC();
@@ -44,6 +39,10 @@ public class ZtReportAdapter extends BaseQuickAdapter<ZtReportBean.DataBean.List
         String v1=a1==0?"0%":b*100/a1+"%";
         String v2=a1==0?"0%":c*100/a1+"%";
         String v3=a1==0?"0%":d*100/a1+"%";
+        pb_a.setProgress(a1==0?0:a*100/a1);
+        pb_b.setProgress(a1==0?0:b*100/a1);
+        pb_c.setProgress(a1==0?0:c*100/a1);
+        pb_d.setProgress(a1==0?0:d*100/a1);
         helper.setText(R.id.txt_name, item.getName())
                 .setText(R.id.txt_department_name, item.getDepartmentName())
                 .setText(R.id.txt_piaoshu_a, item.getA() + "票")

@@ -144,6 +144,11 @@ public class LostFoundActivityTest {
     @Test
     public void postingANoticeChecksTheFieldsAndUploadsThePictures() throws Exception {
         Ui.row(lost, list, "捡到学生证");
+        Ui.tap(lost, "⋯");
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Ui.texts(lost, menu).contains("发布"));
+        Ui.click(menu.findViewById(R.id.relativeLayout1));
+        assertEquals(ReleaseLostActivity.class.getName(), shadowOf(lost).getNextStartedActivity().getComponent().getClassName());
         Ui.click(lost.findViewById(R.id.iv_release));
         controller.pause().stop();
         ReleaseLostActivity release = Robolectric.buildActivity(ReleaseLostActivity.class,

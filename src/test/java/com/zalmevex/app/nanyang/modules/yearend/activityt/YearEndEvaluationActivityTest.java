@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -92,6 +93,12 @@ public class YearEndEvaluationActivityTest {
         }
         activity.findViewById(R.id.btn_get).performClick();
         TestCampus.idle(0);
+    }
+
+    /** The bar's share of its track, in percent. */
+    private static int bar(RecyclerView list, int position, int id) {
+        ProgressBar bar = list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return bar.getProgress() * 100 / bar.getMax();
     }
 
     private static String text(RecyclerView list, int position, int id) {
@@ -223,6 +230,9 @@ public class YearEndEvaluationActivityTest {
         assertEquals("25%", text(list, 0, R.id.txt_bfb_b));
         assertEquals("陈明", text(list, 2, R.id.txt_name));
         assertEquals("0票", text(list, 2, R.id.txt_piaoshu_a));
+        assertEquals(75, bar(list, 0, R.id.pb_a));
+        assertEquals(25, bar(list, 0, R.id.pb_b));
+        assertEquals(0, bar(list, 2, R.id.pb_a));
 
         TestCampus.loginAs(app, "zhuantitu");
         ZtReportActivity denied = open(ZtReportActivity.class, intent);
