@@ -35,14 +35,19 @@ public class ZtReportAdapter extends BaseQuickAdapter<ZtReportBean.DataBean.List
         int a1=a+b+c+d;
         // Integer division truncates: 1 of 3 votes gives "33%", so the four values can sum to less
         // than 100.
-        String v=a1==0?"0%":a*100/a1+"%";
-        String v1=a1==0?"0%":b*100/a1+"%";
-        String v2=a1==0?"0%":c*100/a1+"%";
-        String v3=a1==0?"0%":d*100/a1+"%";
-        pb_a.setProgress(a1==0?0:a*100/a1);
-        pb_b.setProgress(a1==0?0:b*100/a1);
-        pb_c.setProgress(a1==0?0:c*100/a1);
-        pb_d.setProgress(a1==0?0:d*100/a1);
+        // Each option's share, in percent, both written and drawn as its bar.
+        int shareA=a1==0?0:a*100/a1;
+        int shareB=a1==0?0:b*100/a1;
+        int shareC=a1==0?0:c*100/a1;
+        int shareD=a1==0?0:d*100/a1;
+        String v=shareA+"%";
+        String v1=shareB+"%";
+        String v2=shareC+"%";
+        String v3=shareD+"%";
+        pb_a.setProgress(shareA);
+        pb_b.setProgress(shareB);
+        pb_c.setProgress(shareC);
+        pb_d.setProgress(shareD);
         helper.setText(R.id.txt_name, item.getName())
                 .setText(R.id.txt_department_name, item.getDepartmentName())
                 .setText(R.id.txt_piaoshu_a, item.getA() + "票")
