@@ -151,6 +151,7 @@ public class ScheduleQueryActivity extends BaseActivity {
                     CustomProgressDialog.disMissDialog();
                 } catch (Exception e) {
                     CustomProgressDialog.disMissDialog();
+                    ToastUtil.showShortWarn(getContext(), "数据错误");
                     e.printStackTrace();
                 }
 
