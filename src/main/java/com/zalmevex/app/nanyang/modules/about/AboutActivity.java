@@ -157,6 +157,7 @@ public class AboutActivity extends BaseActivity implements UICheckUpdateCallback
 
             @Override
             public void onError(Call call, Exception e, int errorCode) {
+                ToastUtil.showShort(getContext(), "检查更新失败，请稍后重试");
             }
         });
     }
