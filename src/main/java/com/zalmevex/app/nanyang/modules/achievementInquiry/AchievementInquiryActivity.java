@@ -79,6 +79,9 @@ public class AchievementInquiryActivity extends BaseActivity {
                     if (mo.getStatus().equals("true")) {
                         data2 = new ArrayList<>();
                         data2 = JSON.parseArray(mo.getParam(), XueqiChengji.class);
+                        if (data2 == null) {
+                            data2 = new ArrayList<>();
+                        }
                         data.get(tag).setChenji(data2);
                         adapter.appedData(data);
                         expandableList.expandGroup(tag);
