@@ -41,7 +41,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int i, int i1) {
-        return i;
+        return list.get(i).getChenji().get(i1);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getChildId(int i, int i1) {
-        return i;
+        return i1;
     }
 
     @Override
