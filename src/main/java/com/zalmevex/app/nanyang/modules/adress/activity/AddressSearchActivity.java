@@ -233,9 +233,6 @@ public class AddressSearchActivity extends BaseActivity implements DepFrameInter
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        if (hasNext == 1 && page > 1) {
-            page = page - 1;
-        }
         CustomProgressDialog.disMissDialog();
 
         swipyRefreshLayout.setRefreshing(false);
@@ -264,6 +261,9 @@ public class AddressSearchActivity extends BaseActivity implements DepFrameInter
                     adapter.replaceAll(serverListBean.getData());
                 }
             } else {
+                if (!isAdd) {
+                    adapter.clear();
+                }
                 swipyRefreshLayout.setRefreshing(false);
                 ToastUtil.showShortWarn(getContext(), "无数据");
             }
@@ -271,6 +271,8 @@ public class AddressSearchActivity extends BaseActivity implements DepFrameInter
 
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            CustomProgressDialog.disMissDialog();
+            swipyRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -232,6 +232,9 @@ public class DepSearchActivity extends BaseActivity implements DepFrameInterface
                     adapter.replaceAll(bean.getData());
                 }
             } else {
+                if (!isAdd) {
+                    adapter.clear();
+                }
                 swipyRefreshLayout.setRefreshing(false);
                 ToastUtil.showShortWarn(getContext(), "无数据");
             }
