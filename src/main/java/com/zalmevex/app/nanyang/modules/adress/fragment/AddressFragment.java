@@ -261,6 +261,10 @@ public class AddressFragment extends BaseFragment implements DepFrameInterface{
 
     @OnItemClick(R.id.listView)
     public void OnItemClick(int pos) {
+            // While a request is pending, node must keep pointing at the item it was sent for.
+            if (progressBar.getVisibility() == View.VISIBLE) {
+                return;
+            }
             node = adapter.getItem(pos);
             id = node.getId();
             // Three cases. With no children loaded, a non-leaf fetches the next level and a leaf
@@ -336,7 +340,9 @@ public class AddressFragment extends BaseFragment implements DepFrameInterface{
             treeNode.addList(beans);
             adapter.replaceAll(beans);
         } else {
-            addView(node);
+            if (linearLayout != null) {
+                addView(node);
+            }
             node.addList(beans);
             adapter.replaceAll(node.getChild());
         }
@@ -354,10 +360,13 @@ public class AddressFragment extends BaseFragment implements DepFrameInterface{
         if (linearLayout.getChildCount() == 1) {
             getActivity().finish();
         } else {
-            // The grandparent of the first visible item holds the level above the current one.
-            // With no grandparent, that level is the root. The current list must be non-empty.
-            if (adapter.getItem(0).getParent().getParent() != null) {
-                adapter.replaceAll(adapter.getItem(0).getParent().getParent().getChild());
+            // The parent of the current level (the first visible item's parent, or the last
+            // breadcrumb's node when the list is empty) holds the level above the current one.
+            // With no such parent, that level is the root.
+            FrameworkBean current = adapter.getCount() > 0 ? (FrameworkBean) adapter.getItem(0).getParent()
+                    : (FrameworkBean) linearLayout.getChildAt(linearLayout.getChildCount() - 1).getTag();
+            if (current.getParent() != null) {
+                adapter.replaceAll(current.getParent().getChild());
             } else {
                 adapter.replaceAll(treeNode.getChild());
             }

@@ -237,7 +237,7 @@ public class DepFrameFragment extends BaseFragment implements DepFrameInterface 
             treeNode.addList(list);
             adapter.replaceAll(list);
         }else {
-           addView(node);
+           if (linearLayout!=null)addView(node);
            node.addList(list);
            adapter.replaceAll(node.getChild());
         }
