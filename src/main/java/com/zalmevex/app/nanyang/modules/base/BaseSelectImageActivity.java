@@ -52,8 +52,8 @@ public abstract class BaseSelectImageActivity extends BaseActivity {
     public void selectImageActivity() {
         ImagePicker.getInstance().setMultiMode(true);
         // Limits the picker to the slots still free. For example, 9 allowed with 4 picked leaves
-        // 5, and a full selection passes 0. The picker is a shared singleton, so this limit stays
-        // set for later callers.
+        // 5, and a full selection passes 0. The picker is a shared singleton, so the full limit is
+        // put back when the picker returns.
         ImagePicker.getInstance().setSelectLimit(maxImgCount - selImageList.size());
         Intent intent = new Intent(this, ImageGridActivity.class);
         startActivityForResult(intent, REQUEST_CODE_SELECT);
@@ -84,6 +84,9 @@ public abstract class BaseSelectImageActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_SELECT) {
+            ImagePicker.getInstance().setSelectLimit(maxImgCount);
+        }
         // Dispatches on the result code first. The request code is then checked, so a result from
         // another request is ignored.
         switch (resultCode) {
