@@ -49,7 +49,7 @@ public abstract class BaseUmengActivity extends AppCompatActivity {
     public void selectImageActivity() {
         ImagePicker.getInstance().setMultiMode(true);
         // Limits the picker to the remaining slots. For example, 9 allowed with 4 picked leaves 5,
-        // and a full selection passes 0. The shared picker keeps this limit for later callers.
+        // and a full selection passes 0. The shared picker's limit is put back when the result returns.
         ImagePicker.getInstance().setSelectLimit(maxImgCount - selImageList.size());
         Intent intent = new Intent(this, ImageGridActivity.class);
         startActivityForResult(intent, REQUEST_CODE_SELECT);
@@ -91,6 +91,9 @@ public abstract class BaseUmengActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_SELECT) {
+            ImagePicker.getInstance().setSelectLimit(maxImgCount);
+        }
         // Dispatches on the result code first. The request code check then drops results from
         // other requests.
         switch (resultCode) {
