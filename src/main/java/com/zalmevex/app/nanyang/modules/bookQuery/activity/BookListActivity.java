@@ -222,6 +222,7 @@ public class BookListActivity extends BaseActivity implements BookListInterface.
 
     @Override
     public void errorData() {
+        CustomProgressDialog.disMissDialog();
         swipyRefreshLayout.setRefreshing(false);
         ToastUtil.showShortError(getContext(), "网络错误");
     }
