@@ -67,6 +67,8 @@ public class ConfirmLocationActivity extends BaseActivity implements OnMapReadyC
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        vectorMapView.onDestroy();
         super.onDestroy();
     }
 
