@@ -95,6 +95,9 @@ public class BookListPresenter extends HttpPresenter<BookListInterface.ViewInter
 
             @Override
             public void onFailure(Call<ServerListBean<BookInfoBean>> call, Throwable t) {
+                if (page > 1) {
+                    page--;
+                }
                 getView().errorData();
             }
         });
@@ -142,6 +145,9 @@ public class BookListPresenter extends HttpPresenter<BookListInterface.ViewInter
 
             @Override
             public void onFailure(Call<ServerListBean<BookInfoBean>> call, Throwable t) {
+                if (searchPage > 1) {
+                    searchPage--;
+                }
                 getView().errorData();
             }
         });
