@@ -3,6 +3,7 @@ package com.zalmevex.app.nanyang.modules.bookQuery.presenter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 
@@ -51,9 +52,9 @@ public class BookSearchPresenter extends Presenter<BookSearchInterface.ViewInter
     }
 
     private void search() {
-        // The keyword is appended to the query string as is, without URL encoding.
+        // The keyword is URL encoded before it is appended to the query string.
         String url = new StringBuilder().append("http://mob.school.example/eas/booksCategoryInterface_booksQuery")
-                .append("?tsmc=").append(searchKeyword).append("&page=").append(searchPage)
+                .append("?tsmc=").append(Uri.encode(searchKeyword)).append("&page=").append(searchPage)
                 .append("&pageSize=").append(pageSize).toString();
         HttpUtils.getInstance().get(url, new HttpCallBack() {
             @Override
