@@ -1,12 +1,13 @@
 package com.zalmevex.app.nanyang.modules.borrowInquiry.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One borrowing record can list several titles that share one borrow date and one return date. The
  * fragment parses both dates as yyyy-MM-dd.
  */
-public class BorrowBookBean {
+public class BorrowBookBean implements Serializable {
     /**
      * 图书名称
      */
