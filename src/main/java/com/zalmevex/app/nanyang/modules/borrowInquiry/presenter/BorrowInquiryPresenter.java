@@ -1,6 +1,7 @@
 package com.zalmevex.app.nanyang.modules.borrowInquiry.presenter;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -38,6 +39,7 @@ public class BorrowInquiryPresenter extends HttpPresenter<BorrowInquiryInterface
             @Override
             public void onError(Call call, Exception e, int id) {
                 CustomProgressDialog.disMissDialog();
+                Toast.makeText(getView().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
