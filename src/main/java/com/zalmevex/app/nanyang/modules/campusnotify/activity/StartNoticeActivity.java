@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.freewu.commons.libs.CustomProgressDialog;
 import com.github.freewu.commons.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zalmevex.app.nanyang.R;
 import com.zalmevex.app.nanyang.modules.base.BaseSelectImageActivity;
 import com.zalmevex.app.nanyang.modules.lostFound.adapter.ReleaseAdapter;
@@ -173,9 +174,14 @@ public class StartNoticeActivity extends BaseSelectImageActivity implements
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                SuccessBean successBean = new Gson().fromJson(s, SuccessBean.class);
+                SuccessBean successBean = null;
+                try {
+                    successBean = new Gson().fromJson(s, SuccessBean.class);
+                } catch (JsonParseException e) {
+                    successBean = null;
+                }
                 CustomProgressDialog.disMissDialog();
-                if (successBean.getStatus().equals("true")) {
+                if (successBean != null && "true".equals(successBean.getStatus())) {
                     clearAllState();
                     ToastUtil.showShortTrue(StartNoticeActivity.this, "发送成功");
                 } else {
