@@ -59,6 +59,7 @@ public class ManagerListPresenter extends Presenter<ManagerListInterface.ViewInt
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            getView().getDataError(isRefresh);
                         }
                     }
 
