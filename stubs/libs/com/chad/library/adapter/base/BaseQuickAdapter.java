@@ -164,7 +164,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    private int getHeaderLayoutCount() {
+    public int getHeaderLayoutCount() {
         return headerLayout != null && headerLayout.getChildCount() > 0 ? 1 : 0;
     }
 

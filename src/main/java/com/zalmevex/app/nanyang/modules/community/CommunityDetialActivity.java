@@ -63,6 +63,7 @@ public class CommunityDetialActivity extends AppCompatActivity implements BaseQu
     EditText etInput;
     private int studyInterlocutionId;
     private View notDataView;
+    private View headview;
     private LinearLayout commentLayout;
     private TextView time, info, title,delete,totalAnswer;
     private int page = 1;
@@ -102,8 +103,12 @@ public class CommunityDetialActivity extends AppCompatActivity implements BaseQu
                                 totalPage = communityDetialBean.getData().getAnswers().getTotalPage();
                                 if (type.equals("refresh")) {
                                     setData(communityDetialBean.getData().getStudyInterlocution());
+                                    if (adapter.getHeaderLayoutCount() == 0) {
+                                        adapter.addHeaderView(headview);
+                                    }
                                     if (communityDetialBean.getData().getAnswers().getList().size() == 0) {
                                         commentLayout.setVisibility(View.GONE);
+                                        adapter.replaceData(communityDetialBean.getData().getAnswers().getList());
                                     } else {
                                         commentLayout.setVisibility(View.VISIBLE);
                                         adapter.replaceData(communityDetialBean.getData().getAnswers().getList());
@@ -129,20 +134,32 @@ public class CommunityDetialActivity extends AppCompatActivity implements BaseQu
                                     adapter.setEmptyView(notDataView);
                                     swipelayout.setRefreshing(false);
                                 } else {
+                                    page--;
                                     adapter.loadMoreFail();
                                 }
                             }
                         } catch (Exception e) {
                             commentLayout.setVisibility(View.GONE);
                             e.printStackTrace();
+                            finishFailedRequest(type);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        finishFailedRequest(type);
                     }
                 });
+    }
+
+    private void finishFailedRequest(String type) {
+        if (type.equals("refresh")) {
+            swipelayout.setRefreshing(false);
+        } else {
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     private void setData(CommunityDetialBean.DataBean.StudyInterlocutionBean studyInterlocution) {
@@ -175,7 +192,7 @@ public class CommunityDetialActivity extends AppCompatActivity implements BaseQu
     }
 
     private void initView() {
-        View headview = LayoutInflater.from(this).inflate(R.layout.community_details_head, null);
+        headview = LayoutInflater.from(this).inflate(R.layout.community_details_head, null);
         nineGrid = headview.findViewById(R.id.nineGrid);
         swipelayout.setOnRefreshListener(this);
         swipelayout.setColorSchemeColors(Color.rgb(33, 199, 236));
