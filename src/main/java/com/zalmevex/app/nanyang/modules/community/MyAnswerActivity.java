@@ -100,6 +100,7 @@ public class MyAnswerActivity extends AppCompatActivity implements SwipeRefreshL
                                     adapter.setEmptyView(errorView);
                                     swipelayout.setRefreshing(false);
                                 } else {
+                                    page--;
                                     adapter.loadMoreFail();
                                 }
 
@@ -107,15 +108,27 @@ public class MyAnswerActivity extends AppCompatActivity implements SwipeRefreshL
 
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            requestFailed(type);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        requestFailed(type);
                     }
                 });
 
+    }
+
+    private void requestFailed(String type) {
+        if (type.equals("refresh")) {
+            adapter.setEmptyView(errorView);
+            swipelayout.setRefreshing(false);
+        } else {
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     private void initView() {
