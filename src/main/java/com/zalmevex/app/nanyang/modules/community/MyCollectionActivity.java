@@ -124,6 +124,7 @@ public class MyCollectionActivity extends AppCompatActivity implements SwipeRefr
                       adapter.setEmptyView(errorView);
                       swipelayout.setRefreshing(false);
                   } else {
+                      MyCollectionActivity.this.page = MyCollectionActivity.this.page - 1;
                       adapter.loadMoreFail();
                   }
               }
@@ -132,6 +133,13 @@ public class MyCollectionActivity extends AppCompatActivity implements SwipeRefr
           @Override
           public void onError(Call call, Response response, Exception e) {
               super.onError(call, response, e);
+              if (page.equals("refresh")) {
+                  adapter.setEmptyView(errorView);
+                  swipelayout.setRefreshing(false);
+              } else {
+                  MyCollectionActivity.this.page = MyCollectionActivity.this.page - 1;
+                  adapter.loadMoreFail();
+              }
           }
       });
     }
