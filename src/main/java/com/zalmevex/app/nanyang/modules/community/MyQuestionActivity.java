@@ -119,15 +119,11 @@ public class MyQuestionActivity extends AppCompatActivity implements SwipeRefres
                                     adapter.loadMoreEnd(false);
                                 }
                             } else {
-                                if (page.equals("refresh")) {
-                                    adapter.setEmptyView(errorView);
-                                    swipelayout.setRefreshing(false);
-                                } else {
-                                    adapter.loadMoreFail();
-                                }
+                                requestFailed(page);
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            requestFailed(page);
                         }
 
                     }
@@ -135,6 +131,7 @@ public class MyQuestionActivity extends AppCompatActivity implements SwipeRefres
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        requestFailed(page);
                     }
                 });
     }
@@ -231,6 +228,16 @@ public class MyQuestionActivity extends AppCompatActivity implements SwipeRefres
             DataRequest("load");
         } else {
             adapter.loadMoreEnd(false);
+        }
+    }
+
+    private void requestFailed(String mode) {
+        if (mode.equals("refresh")) {
+            adapter.setEmptyView(errorView);
+            swipelayout.setRefreshing(false);
+        } else {
+            page--;
+            adapter.loadMoreFail();
         }
     }
 
