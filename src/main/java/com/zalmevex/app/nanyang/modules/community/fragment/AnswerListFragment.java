@@ -21,6 +21,7 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -64,6 +65,7 @@ public class AnswerListFragment extends Fragment implements BaseQuickAdapter.Req
     private int status;
     private View notDataView;
     private String keyString;
+    private Unbinder unbinder;
 
     /**
      * The category id is stored under "universalClassificationId" and sent as the query parameter
@@ -86,7 +88,7 @@ public class AnswerListFragment extends Fragment implements BaseQuickAdapter.Req
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_anser_list, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // A missing argument yields category 0.
         status = getArguments().getInt("universalClassificationId", 0);
         return view;
@@ -120,6 +122,7 @@ public class AnswerListFragment extends Fragment implements BaseQuickAdapter.Req
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (swipelayout == null) return;
                         try {
                             HomeBean homeBean = new Gson().fromJson(s, HomeBean.class);
                             if (homeBean.getCode() == 200) {
@@ -130,19 +133,25 @@ public class AnswerListFragment extends Fragment implements BaseQuickAdapter.Req
                                 } else {
                                     getData(homeBean.getData().getList(), isRefresh, true);
                                 }
+                            } else if (isRefresh && homeBean.getCode() == 500) {
+                                // 500 (暂无数据): no question matches, an empty first page
+                                getData(new ArrayList<HomeBean.DataBean.ListBean>(), true, true);
                             } else {
                                 getDataError(isRefresh);
                             }
                         } catch (Exception e) {
-                            // Malformed JSON or missing fields are only printed, and the list
-                            // keeps its current contents.
+                            // Malformed JSON or missing fields are printed and handled as a failed
+                            // load, and the list keeps its current contents.
                             e.printStackTrace();
+                            getDataError(isRefresh);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (swipelayout == null) return;
+                        getDataError(isRefresh);
                     }
                 });
     }
@@ -239,6 +248,7 @@ public class AnswerListFragment extends Fragment implements BaseQuickAdapter.Req
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
@@ -265,15 +275,16 @@ public class AnswerListFragment extends Fragment implements BaseQuickAdapter.Req
         // page advances after every successful load. After a refresh it is 2, so the next
         // load-more asks for page 2.
         this.isLast = isLast;
-        page++;
+        page = isRefresh ? 2 : page + 1;
         if (isRefresh) {
             swipelayout.setRefreshing(false);
             // Re-enables load-more, which onRefresh turned off while page 1 was loading.
             adapter.setEnableLoadMore(true);
             if (list.size() != 0) {
-                // An empty first page shows notDataView instead of replacing the data.
+                // An empty first page clears the rows and shows notDataView.
                 adapter.setNewData(list);
             } else {
+                adapter.setNewData(list);
                 adapter.setEmptyView(notDataView);
             }
         } else {
