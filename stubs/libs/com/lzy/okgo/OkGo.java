@@ -5,12 +5,23 @@ package com.lzy.okgo;
 import android.app.Application;
 import android.content.Context;
 
+import com.lzy.okgo.request.BaseRequest;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
 public class OkGo {
 
+    private static final OkGo INSTANCE = new OkGo();
     private static Context context;
+
+    public static OkGo getInstance() {
+        return INSTANCE;
+    }
+
+    /** Cancels the requests sent with this tag: none of them calls back after this. */
+    public void cancelTag(Object tag) {
+        BaseRequest.cancelTag(tag);
+    }
 
     /** Called once by the Application; the response cache lives in its cache dir. */
     public static void init(Application application) {

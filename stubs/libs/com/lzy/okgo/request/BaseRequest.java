@@ -17,9 +17,12 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -32,6 +35,8 @@ public abstract class BaseRequest<R extends BaseRequest> {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** The calls sent and not yet answered on the main thread. */
+    private static final Set<Call> CALLS = Collections.synchronizedSet(new HashSet<>());
 
     protected final String url;
     /** Parameter name -> values, in the order given. */
@@ -96,17 +101,18 @@ public abstract class BaseRequest<R extends BaseRequest> {
     public <T> void execute(AbsCallback<T> callback) {
         Request request;
         try {
-            request = buildRequest();
+            request = buildRequest().newBuilder().tag(tag).build();
         } catch (IllegalArgumentException e) {
             MAIN.post(() -> callback.onError(null, null, e));
             return;
         }
         Call call = CLIENT.newCall(request);
+        CALLS.add(call);
         File cache = cacheMode == CacheMode.FIRST_CACHE_THEN_REQUEST ? cacheFile(request) : null;
         if (cache != null && cache.exists()) {
             try {
                 T cached = callback.convert(new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8));
-                MAIN.post(() -> callback.onCacheSuccess(cached, call));
+                deliver(call, false, () -> callback.onCacheSuccess(cached, call));
             } catch (Exception e) {
                 cache.delete();
             }
@@ -114,7 +120,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                MAIN.post(() -> callback.onError(call, null, e));
+                deliver(call, true, () -> callback.onError(call, null, e));
             }
 
             @Override
@@ -128,14 +134,37 @@ public abstract class BaseRequest<R extends BaseRequest> {
                     if (cache != null) {
                         Files.write(cache.toPath(), body.getBytes(StandardCharsets.UTF_8));
                     }
-                    MAIN.post(() -> callback.onSuccess(result, call, response));
+                    deliver(call, true, () -> callback.onSuccess(result, call, response));
                 } catch (Exception e) {
-                    MAIN.post(() -> callback.onError(call, response, e));
+                    deliver(call, true, () -> callback.onError(call, response, e));
                 } finally {
                     response.close();
                 }
             }
         });
+    }
+
+    /** Runs a callback on the main thread, unless the call is cancelled by then; last: the call's answer. */
+    private static void deliver(Call call, boolean last, Runnable callback) {
+        MAIN.post(() -> {
+            if (last) {
+                CALLS.remove(call);
+            }
+            if (!call.isCanceled()) {
+                callback.run();
+            }
+        });
+    }
+
+    /** Cancels the calls sent with this tag that have not called back their answer yet. */
+    public static void cancelTag(Object tag) {
+        synchronized (CALLS) {
+            for (Call call : CALLS) {
+                if (tag != null && call.request().tag() == tag) {
+                    call.cancel();
+                }
+            }
+        }
     }
 
     /** The file for this request's cache key (the URL by default), or null before OkGo.init. */

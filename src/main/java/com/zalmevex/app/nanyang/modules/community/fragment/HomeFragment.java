@@ -121,6 +121,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     public void getData(final boolean isRefresh, int page) {
         OkGo.<String>get(HttpUrl.Home_list_mvc_url)
+                .tag(this)
                 .params("page", page)
                 .params("keyString", keyString)
                 .execute(new StringCallback() {
@@ -140,6 +141,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            getDataError(isRefresh);
                         }
 
 
@@ -185,6 +187,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     public void getDataError(boolean isRefresh) {
         //获取数据失败
+        if (swipelayout == null) {
+            return;
+        }
         if (isRefresh) {
             swipelayout.setRefreshing(false);
             adapter.setNewData(new ArrayList<HomeBean.DataBean.ListBean>());
@@ -312,6 +317,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
         unbinder.unbind();
     }
 
