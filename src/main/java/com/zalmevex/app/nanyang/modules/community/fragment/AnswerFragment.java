@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.zalmevex.app.nanyang.R;
@@ -46,6 +47,7 @@ public class AnswerFragment extends Fragment {
     ViewPager viewPager;
     @BindView(R.id.iv_release)
     ImageView ivRelease;
+    Unbinder unbinder;
 
     /**
      * Category name maps to its list fragment, and insertion order is the tab order. A repeated
@@ -107,7 +109,7 @@ public class AnswerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_anser, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -140,6 +142,7 @@ public class AnswerFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (viewPager == null) return;
                         AnswerFlBean answerFlBean = new Gson().fromJson(s, AnswerFlBean.class);
                         // Drops the entries added by the cache pass so the network list replaces
                         // them instead of adding to them.
@@ -159,6 +162,7 @@ public class AnswerFragment extends Fragment {
                     @Override
                     public void onCacheSuccess(String s, Call call) {
                         super.onCacheSuccess(s, call);
+                        if (viewPager == null) return;
                         AnswerFlBean answerFlBean = new Gson().fromJson(s, AnswerFlBean.class);
                         if (answerFlBean.getCode() == 200) {
                             for (int i = 0; i < answerFlBean.getData().size(); i++) {
@@ -181,5 +185,6 @@ public class AnswerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.zalmevex.app.nanyang.R;
@@ -49,6 +50,7 @@ public class MyFragment extends Fragment  implements SwipeRefreshLayout.OnRefres
     @BindView(R.id.swipyrefreshlayout)
     SwipeRefreshLayout swipelayout;
     private Context context;
+    private Unbinder unbinder;
 
     public MyFragment() {
     }
@@ -68,8 +70,17 @@ public class MyFragment extends Fragment  implements SwipeRefreshLayout.OnRefres
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -93,6 +104,7 @@ public class MyFragment extends Fragment  implements SwipeRefreshLayout.OnRefres
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
+                        if (swipelayout == null) return;
                         MyFragmentBean bean = new Gson().fromJson(body, MyFragmentBean.class);
                         if (bean.getCode() == 200) {
                             txtZanNum.setText(bean.getData().getLikeCount() + "");
@@ -106,6 +118,7 @@ public class MyFragment extends Fragment  implements SwipeRefreshLayout.OnRefres
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (swipelayout == null) return;
                         swipelayout.setRefreshing(false);
                     }
                 });
@@ -118,6 +131,7 @@ public class MyFragment extends Fragment  implements SwipeRefreshLayout.OnRefres
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
+                        if (txtJifen == null) return;
                         MyScoreBean bean = new Gson().fromJson(body, MyScoreBean.class);
                         if (bean.getCode() == 200)
                             txtJifen.setText(bean.getData() + "");
