@@ -19,6 +19,7 @@ import com.github.freewu.commons.http.HttpCallBack;
 import com.github.freewu.commons.http.HttpUtils;
 import com.github.freewu.commons.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
@@ -147,9 +148,14 @@ public class FreeRoomDialog extends Dialog {
                 line1.setVisibility(View.VISIBLE);
                 // Gson returns null for an empty response, and the null check below turns that
                 // into the empty-list toast.
-                ServerListBean<ShowFreeRoomBean> listBean = new Gson().fromJson(response, new TypeToken<ServerListBean<ShowFreeRoomBean>>() {
-                }.getType());
-                if (listBean!=null&&listBean.getStatus().equals("true")){
+                ServerListBean<ShowFreeRoomBean> listBean = null;
+                try {
+                    listBean = new Gson().fromJson(response, new TypeToken<ServerListBean<ShowFreeRoomBean>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    listBean = null;
+                }
+                if (listBean!=null&&"true".equals(listBean.getStatus())){
                     // replaceAll swaps out all existing rows, so results from a previous room do
                     // not accumulate.
                     adapter.replaceAll(listBean.getData());
