@@ -67,6 +67,12 @@ public class FunctionLibraryactivity extends BaseActivity {
     }
 
     @Override
+    public void finish() {
+        setResult(BACK_RECODE);
+        super.finish();
+    }
+
+    @Override
     protected void onPause() {
         setResult(BACK_RECODE);
         super.onPause();
