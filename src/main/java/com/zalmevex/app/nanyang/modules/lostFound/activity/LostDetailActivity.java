@@ -72,13 +72,15 @@ public class LostDetailActivity extends AppCompatActivity {
                     public void onSuccess(String s, Call call, Response response) {
                         try {
                             LostDetailBean bean = new Gson().fromJson(s, LostDetailBean.class);
-                            if (bean.getCode() == 200) {
+                            if (bean != null && bean.getCode() == 200 && bean.getData() != null) {
                                 phone_number = bean.getData().getPhone();
                                 txtTitle.setText(bean.getData().getTitle() + "");
                                 txtInfo.setText(bean.getData().getContent() + "");
-                                name.setText(bean.getData().getUsers().getNickname());
                                 time.setText(bean.getData().getCreateDateString());
-                                GlideUtils.loadHeadImage(getBaseContext(), "http://mob.campus.example/eas/" + bean.getData().getUsers().getAvatar(), headImg);
+                                if (bean.getData().getUsers() != null) {
+                                    name.setText(bean.getData().getUsers().getNickname());
+                                    GlideUtils.loadHeadImage(getBaseContext(), "http://mob.campus.example/eas/" + bean.getData().getUsers().getAvatar(), headImg);
+                                }
                                 nineGrid.setAdapter(new NineGridViewClickAdapter(LostDetailActivity.this, infoList(bean.getData().getImgUrls())));
                             }
                         } catch (JsonSyntaxException e) {
@@ -124,6 +126,12 @@ public class LostDetailActivity extends AppCompatActivity {
                         ToastUtil.showShort(activity, "无效的电话号码");
                     }
                 }).show();//在按键响应事件中顯示此对话框
+    }
+
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
     }
 
     public List<ImageInfo> infoList(List<String> imgUrls) {
