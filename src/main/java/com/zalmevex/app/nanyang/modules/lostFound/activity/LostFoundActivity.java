@@ -193,6 +193,7 @@ public class LostFoundActivity extends AppCompatActivity implements BaseQuickAda
 
     private void DataRequest(final String refresh) {
         final String key = keyString;
+        final int requested = page;
         OkGo.<String>get(HttpUrl.getEnquiringList_url)
                 .tag(this)
                 .params("keyString", keyString)
@@ -228,6 +229,9 @@ public class LostFoundActivity extends AppCompatActivity implements BaseQuickAda
                                 madapter.setEmptyView(errorView);
                                 swipelayout.setRefreshing(false);
                             } else {
+                                if (page == requested) {
+                                    page--;
+                                }
                                 madapter.loadMoreFail();
                             }
                         }
@@ -236,9 +240,23 @@ public class LostFoundActivity extends AppCompatActivity implements BaseQuickAda
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        madapter.loadMoreFail();
+                        if (refresh.equals("refresh")) {
+                            madapter.setEmptyView(errorView);
+                            swipelayout.setRefreshing(false);
+                        } else {
+                            if (page == requested) {
+                                page--;
+                            }
+                            madapter.loadMoreFail();
+                        }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
     }
 
     @OnClick({R.id.iv_delet_key, R.id.iv_release, R.id.rl_sousuo})
