@@ -38,8 +38,13 @@ public class LostFoundAdapter extends BaseQuickAdapter<LostFoundBean.DataBean.Li
             baseViewHolder.setText(R.id.txt_title, "" + listBean.getTitle());
             baseViewHolder.setText(R.id.txt_info, "" + listBean.getContent());
             baseViewHolder.setText(R.id.txt_time, "" + listBean.getCreateDateString());
-            baseViewHolder.setText(R.id.txt_name, listBean.getUsers().getNickname());
-            GlideUtils.loadHeadImage(context, "http://mob.school.example/eas/" + listBean.getUsers().getAvatar(), imageView);
+            if (listBean.getUsers() != null) {
+                baseViewHolder.setText(R.id.txt_name, listBean.getUsers().getNickname());
+                GlideUtils.loadHeadImage(context, "http://mob.school.example/eas/" + listBean.getUsers().getAvatar(), imageView);
+            } else {
+                baseViewHolder.setText(R.id.txt_name, "");
+                imageView.setImageDrawable(null);
+            }
             TextView txt_phone=baseViewHolder.getView(R.id.txt_phone);
             txt_phone.setOnClickListener(v -> {//点击跳转到拨打电话功能
                 String number = listBean.getPhone();
