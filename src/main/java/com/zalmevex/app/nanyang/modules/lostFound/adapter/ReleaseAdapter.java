@@ -50,6 +50,10 @@ public class ReleaseAdapter extends BaseQuickAdapter<ImageItem, BaseViewHolder> 
     /** 根据下标移除指定图片 */
     public void removeImage(int index) {
         mData.remove(index);
+        if (!isAdded) {
+            mData.add(new ImageItem()); //添加最后一个图片
+            isAdded = true;
+        }
         notifyDataSetChanged();
     }
 
