@@ -140,7 +140,7 @@ public class RasterMapActivity extends BaseActivity
         // No saved state is passed in, so the map view always starts fresh.
         rasterMapView.onCreate(null);
         Matrix3x2d locationMatrix = new Matrix3x2d();
-        locationMatrix.rotateAbout(180.0, 32.9700103486, 112.5468618051);
+        locationMatrix.rotateAbout(Math.toRadians(180.0), 32.9700103486, 112.5468618051);
         // The location matrix is set before the map is loaded and before the listeners are
         // attached.
         rasterMapView.setLocationMatrix(locationMatrix);
@@ -172,6 +172,7 @@ public class RasterMapActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         rasterMapView.onDestroy();
     }
