@@ -235,6 +235,7 @@ public class VectorMapActivity extends BaseActivity implements FloorLoadListener
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		vectorMapView.onDestroy();
 	}
@@ -249,6 +250,12 @@ public class VectorMapActivity extends BaseActivity implements FloorLoadListener
 	protected void onResume() {
 		super.onResume();
 		vectorMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		vectorMapView.onPause();
 	}
 
 	@Override
