@@ -159,9 +159,8 @@ public class MarketActivity extends AppCompatActivity {
                             // Tabs are built only when the code is 200. Otherwise the pager keeps
                             // whatever adapter it had, or none.
                             if(flBean.getCode() ==200) {
-                                // "全部" is put first with id 0, so it is always tab 0. Re-putting
-                                // an existing key keeps its original position in the
-                                // LinkedHashMap.
+                                // "全部" is put first with id 0, so it is always tab 0.
+                                fragments.clear();
                                 fragments.put("全部", MarketListFragment.newInstance(0));
                                 for (int i = 0; i < flBean.getData().size(); i++) {
                                     // Tabs are keyed by category name, so two categories with the
@@ -182,9 +181,15 @@ public class MarketActivity extends AppCompatActivity {
                     public void onCacheSuccess(String s, Call call) {
                         super.onCacheSuccess(s, call);
 
-                        AnswerFlBean flBean = new Gson().fromJson(s,AnswerFlBean.class);
+                        AnswerFlBean flBean;
+                        try {
+                            flBean = new Gson().fromJson(s,AnswerFlBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            return;
+                        }
 
-                        if(flBean.getCode() ==200) {
+                        if(flBean != null && flBean.getCode() ==200 && flBean.getData() != null) {
                             fragments.put("全部", MarketListFragment.newInstance(0));
                             for (int i = 0; i < flBean.getData().size(); i++) {
                                 fragments.put(flBean.getData().get(i).getName(), MarketListFragment.newInstance(flBean.getData().get(i).getId()));

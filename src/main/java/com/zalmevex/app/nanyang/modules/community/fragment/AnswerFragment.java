@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zalmevex.app.nanyang.R;
 import com.zalmevex.app.nanyang.modules.community.PutQuestionsActivity;
 import com.zalmevex.app.nanyang.modules.community.entity.AnswerFlBean;
@@ -163,8 +164,14 @@ public class AnswerFragment extends Fragment {
                     public void onCacheSuccess(String s, Call call) {
                         super.onCacheSuccess(s, call);
                         if (viewPager == null) return;
-                        AnswerFlBean answerFlBean = new Gson().fromJson(s, AnswerFlBean.class);
-                        if (answerFlBean.getCode() == 200) {
+                        AnswerFlBean answerFlBean;
+                        try {
+                            answerFlBean = new Gson().fromJson(s, AnswerFlBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                        if (answerFlBean != null && answerFlBean.getCode() == 200 && answerFlBean.getData() != null) {
                             for (int i = 0; i < answerFlBean.getData().size(); i++) {
                                 fragments.put(answerFlBean.getData().get(i).getName(), AnswerListFragment.newInstance(answerFlBean.getData().get(i).getId()));
                             }
