@@ -184,6 +184,7 @@ public class MarketDetailsActivity extends AppCompatActivity implements BaseQuic
 
     private void initData(final String action) {
         OkGo.get(HttpUrl.MarketGet_url)
+                .tag(this)
                 .params("usercode", DESUtil.encryptDES(UserUtils.getUserCode(this)))
                 .params("secondhandCommodityId", secondhandCommodityId)//二手商品
                 .params("page", page)//页码
@@ -211,6 +212,7 @@ public class MarketDetailsActivity extends AppCompatActivity implements BaseQuic
                                     //处理评论
                                     if (bean.getData().getSecondhandComments().getList().size() == 0) {
                                         commentLayout.setVisibility(View.GONE);
+                                        adapter.replaceData(bean.getData().getSecondhandComments().getList());
                                     } else {
                                         commentLayout.setVisibility(View.VISIBLE);
                                     adapter.replaceData(bean.getData().getSecondhandComments().getList());
@@ -236,18 +238,30 @@ public class MarketDetailsActivity extends AppCompatActivity implements BaseQuic
                                     adapter.setEmptyView(errorView);
                                     swipelayout.setRefreshing(false);//取消刷新
                                 } else {
+                                    page -= 1;
                                     adapter.loadMoreFail();
                                 }
                             }
                         } catch (JsonSyntaxException e) {
                             commentLayout.setVisibility(View.GONE);
                             e.printStackTrace();
+                            if (action.equals("refresh")) {
+                                adapter.setEmptyView(errorView);
+                                swipelayout.setRefreshing(false);//取消刷新
+                            } else {
+                                page -= 1;
+                                adapter.loadMoreFail();
+                            }
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (!action.equals("refresh")) {
+                            page -= 1;
+                            adapter.loadMoreFail();
+                        }
                     }
                 });
     }
@@ -388,5 +402,11 @@ public class MarketDetailsActivity extends AppCompatActivity implements BaseQuic
             e.printStackTrace();
         }
         initData("refresh");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
     }
 }
