@@ -232,19 +232,35 @@ public class MarketListFragment extends Fragment implements BaseQuickAdapter.Req
                                     adapter.setEmptyView(errorView);
                                     swipelayout.setRefreshing(false);
                                 } else {
+                                    page--;
                                     adapter.loadMoreFail();
                                 }
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            onRequestFailed(url);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (!TextUtils.equals(key, keyString)) {
+                            return; // a reply for an earlier keyword
+                        }
+                        onRequestFailed(url);
                     }
                 });
+    }
+
+    private void onRequestFailed(String url) {
+        if (url.equals("refresh")) {
+            adapter.setEmptyView(errorView);
+            swipelayout.setRefreshing(false);
+        } else {
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     @Override
