@@ -191,10 +191,14 @@ public class MainActivity extends BaseUmengActivity implements UICheckUpdateCall
                         .get("http://app.campus.example/eas/service/info!imgpics", new HttpCallBack() {
                                 @Override
                                 public void onSuccess(Call call, String jsonResult) {
-                                        BaseStateBean<PicEntity> baseStateBean = JSON.parseObject(jsonResult, new TypeReference<BaseStateBean<PicEntity>>() {});
-                                        if(baseStateBean.getState().equals("true")){
-                                                pagerHeader.setAdapter(new HeaderAdapter(baseStateBean.getData()));
-                                                ci.setViewPager(pagerHeader);
+                                        try {
+                                                BaseStateBean<PicEntity> baseStateBean = JSON.parseObject(jsonResult, new TypeReference<BaseStateBean<PicEntity>>() {});
+                                                if(baseStateBean != null && "true".equals(baseStateBean.getState())){
+                                                        pagerHeader.setAdapter(new HeaderAdapter(baseStateBean.getData()));
+                                                        ci.setViewPager(pagerHeader);
+                                                }
+                                        }catch (Exception e){
+                                                e.printStackTrace();
                                         }
                                 }
 
@@ -226,7 +230,7 @@ public class MainActivity extends BaseUmengActivity implements UICheckUpdateCall
         public void onNoUpdateFound() {
 
         }
-        @OnClick({2131297130, 2131297131, 2131297132, 2131297133})
+        @OnClick({R.id.topLayout1, R.id.topLayout2, R.id.topLayout3, R.id.topLayout4})
         public void onClick(View view) {
                 LoadMapConfig loadMapConfig;
                 switch (view.getId()) {
@@ -375,6 +379,7 @@ public class MainActivity extends BaseUmengActivity implements UICheckUpdateCall
                                 return false;
                         } else {
                                 finish();
+                                return true;
                         }
                 }
                 return super.onKeyDown(keyCode, event);
