@@ -150,6 +150,7 @@ public class MainContentFragment extends BaseFragment implements HeaderScrollHel
             }
 
         }
+        ContrastList.clear();
         for (int i = 0; i <data.size() ; i++) {
             if(data.get(i).isShow()){
                 ContrastList.add(data.get(i));
@@ -165,7 +166,7 @@ public class MainContentFragment extends BaseFragment implements HeaderScrollHel
     }
     @Subscribe(threadMode = ThreadMode.MAIN )
     public void receivNotify(MessageEvent messageEvent){
-        if(messageEvent.getMessage().equals("notify")){
+        if(messageEvent.getMessage().equals("notify") && multipleItemAdapter != null){
             multipleItemAdapter.notifyDataSetChanged();
         }
     }
@@ -338,6 +339,7 @@ public class MainContentFragment extends BaseFragment implements HeaderScrollHel
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
         unbinder.unbind();
     }
     @Override
