@@ -135,6 +135,8 @@ public class NoticeActivity extends BaseActivity {
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    swipyRefreshLayout.setRefreshing(false);
+                    ToastUtil.showShort(context, "数据刷新失败!");
                 }
             }
         });
