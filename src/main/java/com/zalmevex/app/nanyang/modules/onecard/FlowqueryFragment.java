@@ -67,6 +67,9 @@ public class FlowqueryFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Call call, String responseString) {
+                if (progressBar == null) {
+                    return;
+                }
                 try {
                     progressBar.setVisibility(View.GONE);
                     CardBaseBean cardBaseBean = new Gson().fromJson(responseString, new TypeToken<CardBaseBean>() {
@@ -94,6 +97,7 @@ public class FlowqueryFragment extends BaseFragment {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(getContext(), "系统繁忙,请稍后重试");
                 }
             }
         });
