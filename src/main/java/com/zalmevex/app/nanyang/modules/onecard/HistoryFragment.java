@@ -138,12 +138,14 @@ public class HistoryFragment extends BaseFragment {
         HttpUtils.getInstance().get(s, new HttpCallBack() {
             @Override
             public void onError(Call call, Exception e, int headId) {
+                if (progressBar == null) return;
                 progressBar.setVisibility(View.GONE);
                 adapter.replaceData(new ArrayList<>());
                 ToastUtil.showShort(getContext(), "系统繁忙,请稍后重试");
             }
             @Override
             public void onSuccess(Call call, String responseString) {
+                if (progressBar == null) return;
                 progressBar.setVisibility(View.GONE);
                 HistoryBean bean = JSON.parseObject(responseString,HistoryBean.class);
                 if(bean != null && bean.getStatus().equals("true")){
