@@ -61,6 +61,12 @@ public class QuestionnaireActivity extends AppCompatActivity implements SwipeRef
         onRefresh();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
+    }
+
     private void initTB() {
         myTb.setTitle("");
         setSupportActionBar(myTb);
@@ -148,6 +154,7 @@ public class QuestionnaireActivity extends AppCompatActivity implements SwipeRef
                                 swipelayout.setRefreshing(false);
 
                             } else {
+                                page--;
                                 madapter.loadMoreFail();
                             }
                         }
@@ -156,7 +163,13 @@ public class QuestionnaireActivity extends AppCompatActivity implements SwipeRef
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        madapter.loadMoreFail();
+                        if (type.equals("refresh")) {
+                            madapter.setEmptyView(errorView);
+                            swipelayout.setRefreshing(false);
+                        } else {
+                            page--;
+                            madapter.loadMoreFail();
+                        }
                     }
                 });
     }
