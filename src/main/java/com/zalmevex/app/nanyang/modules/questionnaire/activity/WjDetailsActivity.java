@@ -73,6 +73,12 @@ public class WjDetailsActivity extends AppCompatActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
+    }
+
     private void initData() {
         OkGo.<String>get(HttpUrl.getQuestionnaireInvestigation2_url).tag(this)
                 .params("questionnaireInvestigationId", questionnaireInvestigationId)
@@ -92,6 +98,8 @@ public class WjDetailsActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Get.setEnabled(false);
+                        Toast.makeText(WjDetailsActivity.this, "服务器数据异常！", Toast.LENGTH_SHORT).show();
                     }
                 });
 
