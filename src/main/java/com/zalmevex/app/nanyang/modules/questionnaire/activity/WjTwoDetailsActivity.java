@@ -54,6 +54,12 @@ public class WjTwoDetailsActivity extends AppCompatActivity {
         initview();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
+    }
+
     private void initview() {
         // Tagged with this activity, so OkGo requests can be cancelled by that tag.
         OkGo.get(HttpUrl.getQuestionnaireInvestigation_url)
@@ -83,6 +89,7 @@ public class WjTwoDetailsActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(WjTwoDetailsActivity.this, "服务器数据异常！", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
