@@ -34,6 +34,7 @@ public class WjDaAdapter extends BaseQuickAdapter<WjDetailsBean.DataBean.Questio
         final CheckBox checkBox = helper.getView(R.id.checkbox);
         final TextView txtAnswer = helper.getView(R.id.txt_answer);
         helper.setText(R.id.txt_answer, item.getAnswer());
+        checkBox.setOnCheckedChangeListener(null);
         // The checkbox and text colour are restored from the bean every time the row is bound.
         if (item.isCheck()) {
             checkBox.setChecked(true);

@@ -39,6 +39,7 @@ public class AbcdAdapter extends BaseQuickAdapter<EvaluationBean.DataBean.Answer
                 cb.setText("D");
                 break;
         }
+        cb.setOnCheckedChangeListener(null);
         // The checked state and colour are set on every bind, in both branches, because row views
         // are reused for other answers.
         if (item.isChecked()){
