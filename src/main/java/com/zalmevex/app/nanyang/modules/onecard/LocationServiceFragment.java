@@ -122,7 +122,7 @@ public class LocationServiceFragment extends Fragment implements OnMapReadyCallb
             @Override
             public void onSuccess(Call call, String responseString) {
                 ServerListBean<CardPointBean> bean = new Gson().fromJson(responseString,new TypeToken<ServerListBean<CardPointBean>>() {}.getType());
-                if(bean != null && bean.isStatus()){
+                if(bean != null && bean.isStatus() && vectorMapView != null){
                     downLoadBitmap(bean.getData());
                 }
             }

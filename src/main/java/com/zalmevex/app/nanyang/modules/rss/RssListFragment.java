@@ -1,6 +1,7 @@
 package com.zalmevex.app.nanyang.modules.rss;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -58,6 +59,7 @@ public class RssListFragment extends BaseFragment implements AdapterView.OnItemC
         RssUtils.requestRSSFeed(getArguments().getString(URL), new RSSHandler(), new RssUtils.RssCallBack() {
             @Override
             public void getRssData(List<RSSItem> list) {
+                if (getContext() == null) return;
                 progress.setVisibility(View.GONE);
                 // Each successful load builds a new adapter that replaces any earlier one.
                 adapter = new QuickAdapter<RSSItem>(getContext(),R.layout.home_list_item,list) {
@@ -72,6 +74,7 @@ public class RssListFragment extends BaseFragment implements AdapterView.OnItemC
 
             @Override
             public void onError() {
+                if (getContext() == null) return;
                 progress.setVisibility(View.GONE);
                 ToastUtil.showShort(getContext(),"暂无数据");
             }
@@ -92,6 +95,13 @@ public class RssListFragment extends BaseFragment implements AdapterView.OnItemC
         }
     }
 
+    private String toEduLink(String link) {
+        String host = Uri.parse(link).getHost();
+        if (host == null || !host.endsWith("net")) return link;
+        int i0 = link.indexOf(host) + host.length() - 3;
+        return link.substring(0, i0) + "edu.cn" + link.substring(i0 + 3);
+    }
+
     @Override
     public int getLayout() {
         return R.layout.pubser_pager1;
@@ -99,10 +109,9 @@ public class RssListFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // replaceAll treats "net" as a regex and rewrites every occurrence in the link, not just
-        // the host suffix.
+        // Only the "net" suffix of the link's host is rewritten.
         startActivity(new Intent(getContext(), WebActivity.class)
-                .putExtra("linkUrl",adapter.getItem(position).getLink().replaceAll("net","edu.cn"))
+                .putExtra("linkUrl",toEduLink(adapter.getItem(position).getLink()))
                 .putExtra("title",getIntent().getStringExtra("title")));
     }
 }
