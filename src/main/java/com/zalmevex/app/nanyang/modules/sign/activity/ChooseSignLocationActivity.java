@@ -108,6 +108,7 @@ public class ChooseSignLocationActivity extends BaseActivity implements OnMapRea
     @Override
     protected void onPause() {
         super.onPause();
+        vectorMapView.onPause();
     }
 
     @Override
