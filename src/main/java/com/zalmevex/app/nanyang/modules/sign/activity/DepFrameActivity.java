@@ -217,21 +217,30 @@ public class DepFrameActivity extends BaseActivity implements DepFrameFragment.C
         tabIndicators = new ArrayList<>();
         tabIndicators.add("学生");
         tabFragments = new ArrayList<>();
-        fragment1 = DepFrameFragment.getInstance("1");
+        fragment1 = findOrCreateFragment(0, "1");
         fragment1.setCheckedLisenter(this);
         tabFragments.add(fragment1);
         tabIndicators.add("教职工");
-        fragment2 = DepFrameFragment.getInstance("2");
+        fragment2 = findOrCreateFragment(1, "2");
         fragment2.setCheckedLisenter(this);
         tabFragments.add(fragment2);
         if (!isShowStudents){
             tabIndicators.add("自定义");
-            fragment3 = DepFrameFragment.getInstance("3");
+            fragment3 = findOrCreateFragment(2, "3");
             fragment3.setCheckedLisenter(this);
             tabFragments.add(fragment3);
         }
         contentAdapter = new ContentPagerAdapter(getSupportFragmentManager());
         mContentVp.setAdapter(contentAdapter);
+    }
+
+    /**
+     * Returns the fragment the pager adapter already restored for this position, or a new one.
+     */
+    private DepFrameFragment findOrCreateFragment(int position, String type) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + mContentVp.getId() + ":" + position);
+        return restored instanceof DepFrameFragment ? (DepFrameFragment) restored : DepFrameFragment.getInstance(type);
     }
 
     /**
