@@ -106,6 +106,9 @@ public class DepSearchActivity extends BaseActivity implements DepFrameInterface
                     if (item.size()>2) {
                         helper.setText(R.id.name,item.get(2).getName());
                         helper.setText(R.id.code,item.get(2).getCode());
+                    } else {
+                        helper.setText(R.id.name,"");
+                        helper.setText(R.id.code,"");
                     }
                     helper.setText(R.id.name2,item.get(0).getName()+item.get(1).getName());
                     if (item.size()>2){
@@ -120,6 +123,8 @@ public class DepSearchActivity extends BaseActivity implements DepFrameInterface
                     SimpleDraweeView draweeView = helper.getView(R.id.simpleView);
                     if (item.size()>2) {
                         draweeView.setImageURI(item.get(2).getHeadImg());
+                    } else {
+                        draweeView.setImageURI((String) null);
                     }
                 }else {
                     helper.setText(R.id.name,item.get(1).getName());
@@ -199,10 +204,7 @@ public class DepSearchActivity extends BaseActivity implements DepFrameInterface
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        // page is never taken below 1 here.
-        if (hasNext == 1 && page >1){
-            page--;
-        }
+        // page still holds the page that failed, so the next bottom pull requests it again.
         CustomProgressDialog.disMissDialog();
         swipyRefreshLayout.setRefreshing(false);
     }
@@ -241,6 +243,8 @@ public class DepSearchActivity extends BaseActivity implements DepFrameInterface
             swipyRefreshLayout.setRefreshing(false);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            CustomProgressDialog.disMissDialog();
+            swipyRefreshLayout.setRefreshing(false);
         }
     }
 
