@@ -79,6 +79,7 @@ public class SignRecordActivity extends BaseActivity implements SignRecordInterf
     @Override
     public void setTabs(List<SignTypeBean> typeBeans) {
 
+        tabLayout.removeAllTabs();
 
         for (SignTypeBean bean : typeBeans) {
 
