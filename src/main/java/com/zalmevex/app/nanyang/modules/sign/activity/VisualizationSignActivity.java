@@ -114,6 +114,7 @@ public class VisualizationSignActivity extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
+        vectorMapView.onPause();
     }
 
     @Override
