@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * Instances can be passed either by Java serialization or by Parcel. The two paths carry different
- * field sets: the Parcel copy omits signed and classify_id.
+ * Instances can be passed either by Java serialization or by Parcel. The two paths carry the same
+ * field set.
  */
 public class SignPointBean implements Serializable, Parcelable {
 
@@ -181,6 +181,8 @@ public class SignPointBean implements Serializable, Parcelable {
         dest.writeString(this.sponsor_name);
         dest.writeString(this.starttime);
         dest.writeString(this.sign_place_name);
+        dest.writeString(this.classify_id);
+        dest.writeByte(this.signed ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -208,6 +210,8 @@ public class SignPointBean implements Serializable, Parcelable {
         this.sponsor_name = in.readString();
         this.starttime = in.readString();
         this.sign_place_name = in.readString();
+        this.classify_id = in.readString();
+        this.signed = in.readByte() != 0;
     }
 
     /**
