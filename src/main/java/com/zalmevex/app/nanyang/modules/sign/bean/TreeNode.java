@@ -143,6 +143,7 @@ public class TreeNode implements Serializable{
      * The given list becomes the child list itself, so later changes to it bypass childCount.
      */
     public <T extends TreeNode> void setChild(List<T> child) {
+        checkCount = 0;
         for (T c :
                 child) {
             ((TreeNode) c).parent = this;
@@ -227,7 +228,7 @@ public class TreeNode implements Serializable{
             } else {
                 parent.checkCount--;
                 //给父级数量-1
-                if (parent.childCount != parent.checkCount) {
+                if (parent.isCheck && parent.childCount != parent.checkCount) {
                     //如果父级不是全选中，全部子节点未选中
                     parent.isCheck = check;
                     parent.checkParent(check);
@@ -238,6 +239,7 @@ public class TreeNode implements Serializable{
     }
 
     private void checkChild(boolean check) {
+        checkCount = check ? childCount : 0;
         if (child.size() == 0) {
             return;
         }
