@@ -146,6 +146,9 @@ public class DepFrameFragment extends BaseFragment implements DepFrameInterface 
 
     @OnItemClick(R.id.listView)
     public  void OnItemClick(int position){
+        if (progressBar.getVisibility()==View.VISIBLE){
+            return;
+        }
         node=adapter.getItem(position);
         id=node.getId();
         // With no children cached, an inner node is fetched, sending its own check state along. A
@@ -254,9 +257,15 @@ public class DepFrameFragment extends BaseFragment implements DepFrameInterface 
             getActivity().finish();
         }else {
             // The list shows the children of item 0's parent. Going up one level shows the
-            // grandparent's children, or the root's when there is no grandparent. This needs a
-            // non-empty list.
-            if (adapter.getItem(0).getParent().getParent()!=null){
+            // grandparent's children, or the root's when there is no grandparent. An empty list
+            // goes up from the last tapped node instead.
+            if (adapter.getCount()==0){
+                if (node.getParent()!=null){
+                    adapter.replaceAll(node.getParent().getChild());
+                } else {
+                    adapter.replaceAll(treeNode.getChild());
+                }
+            } else if (adapter.getItem(0).getParent().getParent()!=null){
                 adapter.replaceAll(adapter.getItem(0).getParent().getParent().getChild());
             } else {
                 adapter.replaceAll(treeNode.getChild());
