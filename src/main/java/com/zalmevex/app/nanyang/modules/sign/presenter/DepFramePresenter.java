@@ -69,9 +69,9 @@ public class DepFramePresenter extends Presenter<DepFrameInterface> {
                         getView().onError();
                     }
                 } catch (JsonSyntaxException e) {
-                    // A malformed body is only logged, and the view gets neither loadSuccess nor
-                    // onError.
+                    // A malformed body is logged, and the view gets onError.
                     e.printStackTrace();
+                    getView().onError();
                 }
             }
         });
