@@ -109,9 +109,9 @@ public class SignManagerPresenter extends Presenter<SignManagerInterface> {
         HttpUtils.getInstance().post(url, body, new HttpCallBack() {
             @Override
             public void onError(Call call, Exception e, int errorCode) {
-                // A network failure on delete is reported through closeError. Only a refusal from
-                // the server goes to deleteError.
-                getView().closeError("网络错误");
+                // A network failure on delete is reported through deleteError, as is a refusal
+                // from the server.
+                getView().deleteError("网络错误");
             }
 
             @Override
