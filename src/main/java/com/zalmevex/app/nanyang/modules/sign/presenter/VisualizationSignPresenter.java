@@ -136,6 +136,7 @@ public class VisualizationSignPresenter extends Presenter<VisualizationSignInter
         jsonObject.addProperty("sign_classify_id", selectPoint.getClassify_id()); //签到类型Id
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        final SignPointBean signedPoint = selectPoint;
 
         HttpUtils.getInstance().post(url, body, new HttpCallBack() {
             @Override
@@ -147,9 +148,9 @@ public class VisualizationSignPresenter extends Presenter<VisualizationSignInter
             public void onSuccess(Call call, String json) {
                 ServerBaseBean serverBean = gson.fromJson(json, ServerBaseBean.class);
                 if (serverBean.isStatus()) {
-                    // selectPoint is read when the response arrives. If it changed in the
-                    // meantime, the view receives the new point.
-                    getView().signSuccess(selectPoint);
+                    // The point captured when the request was sent is reported, even if the
+                    // selection changed in the meantime.
+                    getView().signSuccess(signedPoint);
                 } else {
                     getView().signError(serverBean.getMessage());
                 }
