@@ -1,6 +1,8 @@
 package com.zalmevex.app.nanyang.modules.tools;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +13,7 @@ import java.util.List;
 public class ScreenManager {
     private static ScreenManager instance;
     private final List<Activity> activities = new ArrayList<>();
+    private boolean callbacksRegistered;
 
     public static synchronized ScreenManager getInstance() {
         if (instance == null) {
@@ -20,6 +23,39 @@ public class ScreenManager {
     }
 
     public void addActivity(Activity activity) {
+        if (!callbacksRegistered) {
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    activities.remove(a);
+                }
+            });
+            callbacksRegistered = true;
+        }
         activities.add(activity);
     }
 
