@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -228,6 +229,7 @@ public class EvaluationActivity extends AppCompatActivity implements BaseQuickAd
      */
     private void DataRequest1() {
 
+        final String requestNumber = TestNumber;
         OkGo.<String>get(HttpUrl.getEvaluationItemBank_url)
                 .params("evaluationTestPaperId", evaluationTestPaperId)
                 .params("usercode", DESUtil.encryptDES(UserUtils.getUserCode(this)))
@@ -235,6 +237,9 @@ public class EvaluationActivity extends AppCompatActivity implements BaseQuickAd
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (!TextUtils.equals(requestNumber, TestNumber)) {
+                            return;
+                        }
                         EvaluationBean bean = new Gson().fromJson(s, EvaluationBean.class);
                         if (bean.getCode() == 200) {
 
@@ -277,7 +282,8 @@ public class EvaluationActivity extends AppCompatActivity implements BaseQuickAd
         } else {
 
             // Already evaluated: only a warning is shown and nothing is sent.
-            if (isEvaluation){
+            if (isEvaluation || (status == 2 && XzPeople < adapter.getData().size()
+                    && adapter.getData().get(XzPeople).isStatus())){
                 ToastUtil.showShortWarn(this,"已评");
             }else {
 
@@ -390,13 +396,15 @@ public class EvaluationActivity extends AppCompatActivity implements BaseQuickAd
                                 //更改提交为已评
                                 btnGet.setText("已评");
                                 btnGet.setBackgroundResource(R.color.grey6);
+                                isEvaluation = true;
                             }
 
                             // Also runs when nothing is left, reloading the current questions. For
-                            // `testType` 2 it uses the TestNumber held at this moment, and
-                            // DataRequest later sends its own request for the new department's
-                            // member.
-                            DataRequest1();//并将该部门测评试题拉取
+                            // `testType` 2 with a new department, DataRequest sends the request
+                            // for the new department's member instead.
+                            if (testType != 2 || NoGetList.size() == 0) {
+                                DataRequest1();//并将该部门测评试题拉取
+                            }
 
                         }
                     }
