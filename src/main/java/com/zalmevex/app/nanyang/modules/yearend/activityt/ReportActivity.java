@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -97,6 +98,8 @@ public class ReportActivity extends AppCompatActivity implements BaseQuickAdapte
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        tiadapter.setNewData(null);
+                        tiadapter.setEmptyView(errorView);
                     }
 
                 });
@@ -104,13 +107,17 @@ public class ReportActivity extends AppCompatActivity implements BaseQuickAdapte
     }
 
     private void DataRequest1(){
+        final String requestNumber = TestNumber;
         OkGo.get(HttpUrl.getTestObjectResult_url)
                 .params("evaluationTestPaperId",evaluationTestPaperId)
                 .params("usercode", DESUtil.encryptDES(UserUtils.getUserCode(ReportActivity.this)))
-                .params("testObjectId",TestNumber)
+                .params("testObjectId",requestNumber)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (!TextUtils.equals(requestNumber, TestNumber)) {
+                            return;
+                        }
                         ReportBean mdata = new Gson().fromJson(s,ReportBean.class);
                         if(mdata.getCode() == 200){
                             tiadapter.replaceData(mdata.getData());
@@ -127,6 +134,11 @@ public class ReportActivity extends AppCompatActivity implements BaseQuickAdapte
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (!TextUtils.equals(requestNumber, TestNumber)) {
+                            return;
+                        }
+                        tiadapter.setNewData(null);
+                        tiadapter.setEmptyView(errorView);
                     }
                 });
 
