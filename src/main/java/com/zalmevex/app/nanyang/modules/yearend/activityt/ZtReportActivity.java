@@ -88,6 +88,7 @@ public class ZtReportActivity extends AppCompatActivity implements SwipeRefreshL
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        adapter.setEmptyView(errorView);
                     }
                 });
     }
