@@ -70,4 +70,10 @@ public class ReportHomeFragment extends Fragment {
                 });
         return recyclerView;
     }
+
+    @Override
+    public void onDestroyView() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroyView();
+    }
 }

@@ -77,9 +77,15 @@ public class YearEndFragment extends Fragment {
                             evaluationTestPaperId = bean.getData().getEvaluationTestPaperId();
                             adapter.setNewData(bean.getData().getDepartments());
                         } else {
-                            adapter.setEmptyView(getLayoutInflater().inflate(R.layout.year_end_notdata_view, recyclerView, false));
+                            adapter.setEmptyView(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.year_end_notdata_view, recyclerView, false));
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onStop() {
+        OkGo.getInstance().cancelTag(this);
+        super.onStop();
     }
 }
