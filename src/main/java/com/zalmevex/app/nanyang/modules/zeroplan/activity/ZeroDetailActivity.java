@@ -62,6 +62,12 @@ public class ZeroDetailActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
+    }
+
     private void initdata() {
         // Tagged with the activity so its requests can be cancelled together.
         OkGo.<String>get(HttpUrl.zeroPlanReport_get_url)
