@@ -196,6 +196,7 @@ public class ZeroPlanActivity extends AppCompatActivity implements BaseQuickAdap
                                 madapter.setEmptyView(errorView);
                                 swipelayout.setRefreshing(false);
                             } else {
+                                page--;
                                 madapter.loadMoreFail();
                             }
                         }
@@ -208,6 +209,9 @@ public class ZeroPlanActivity extends AppCompatActivity implements BaseQuickAdap
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (!type.equals("refresh")) {
+                            page--;
+                        }
                         swipelayout.setRefreshing(false);
                         madapter.loadMoreFail();
                         madapter.setEmptyView(errorView);
@@ -250,5 +254,11 @@ public class ZeroPlanActivity extends AppCompatActivity implements BaseQuickAdap
             // Every new keyword restarts the list from page 1.
             onRefresh();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
     }
 }
