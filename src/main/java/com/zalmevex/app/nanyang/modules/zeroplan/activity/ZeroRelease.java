@@ -164,6 +164,9 @@ public class ZeroRelease extends BaseUmengActivity implements BaseQuickAdapter.O
         } else if (TextUtils.isEmpty(txt_dis)) {
             Toast.makeText(this, "亲、您还没填写详细内容哟！", Toast.LENGTH_SHORT).show();
             return;
+        } else if (status == -1) {
+            Toast.makeText(this, "亲、您还没选择情况哟！", Toast.LENGTH_SHORT).show();
+            return;
         }
         mProgressDialog.show();
         AddLostFound();
