@@ -69,9 +69,18 @@ public abstract class AbstractManager {
             public void onSuccess(String string, boolean isSameUrl) {
                 // Only a response with status true and a non-null mapZone is cached and delivered;
                 // every other reply goes to onConfigureGetError.
-                JsonObject jsonObject = getGson().fromJson(string, JsonObject.class);
-                //判断地图验证是否成功
-                if(jsonObject.get("status").getAsBoolean()){
+                JsonObject jsonObject;
+                boolean status;
+                try {
+                    jsonObject = getGson().fromJson(string, JsonObject.class);
+                    //判断地图验证是否成功
+                    status = jsonObject != null && jsonObject.has("status")
+                            && jsonObject.get("status").getAsBoolean();
+                } catch (RuntimeException e) {
+                    onConfigureGetError(e);
+                    return;
+                }
+                if(status){
                     MapConfigBean mapConfigBean = getGson().fromJson(jsonObject.get("mapZone"), MapConfigBean.class);
                     if (mapConfigBean != null) {
                         // Cached before notifying, so later requests for the same map id skip the
