@@ -3,6 +3,12 @@ package com.baidu.location;
 
 public class BDLocation {
 
+    /** A fix from GPS. */
+    public static final int TypeGpsLocation = 61;
+    /** A cached fix. */
+    public static final int TypeCacheLocation = 65;
+    /** A fix from the offline locator. */
+    public static final int TypeOffLineLocation = 66;
     /** A fix from the network locator. */
     public static final int TypeNetWorkLocation = 161;
     /** No fix: the locator failed. */

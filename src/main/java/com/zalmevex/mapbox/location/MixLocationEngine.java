@@ -22,7 +22,11 @@ public class MixLocationEngine extends LocationEngine {
     private final BDAbstractLocationListener baiduListener = new BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            if (bdLocation.getLocType() == BDLocation.TypeServerError) {
+            int locType = bdLocation.getLocType();
+            if (locType != BDLocation.TypeGpsLocation
+                    && locType != BDLocation.TypeNetWorkLocation
+                    && locType != BDLocation.TypeOffLineLocation
+                    && locType != BDLocation.TypeCacheLocation) {
                 return;
             }
             Vector2d point = new Vector2d(bdLocation.getLatitude(), bdLocation.getLongitude());

@@ -17,8 +17,10 @@ public class LocationUtils {
     private BDAbstractLocationListener mListener = new BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Null results and server-error fixes are dropped, and nothing is posted for them.
-            if (null != location && location.getLocType() != BDLocation.TypeServerError) {
+            // Null results and failed fixes are dropped, and nothing is posted for them.
+            int locType = null == location ? 0 : location.getLocType();
+            if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+                    || locType == BDLocation.TypeOffLineLocation || locType == BDLocation.TypeCacheLocation) {
                 Log.i("info",location.getLatitude() + "," + location.getLongitude());
                 // Every accepted fix goes to the EventBus first, then to the optional single
                 // listener.
