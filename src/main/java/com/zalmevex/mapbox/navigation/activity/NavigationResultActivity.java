@@ -201,6 +201,12 @@ public class NavigationResultActivity extends AppCompatActivity implements OnMap
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        vectorMapView.onPause();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         vectorMapView.onSaveInstanceState(outState);
@@ -593,6 +599,7 @@ public class NavigationResultActivity extends AppCompatActivity implements OnMap
         } else {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(message);
+            progressDialog.setCancelable(false);
         }
         progressDialog.show();
 

@@ -111,6 +111,12 @@ public class LocationServiceFragment extends Fragment implements OnMapReadyCallb
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        vectorMapView.onPause();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
