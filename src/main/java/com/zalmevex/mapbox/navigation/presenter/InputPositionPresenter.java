@@ -78,7 +78,7 @@ public class InputPositionPresenter {
                             ServerListBean<SearchResultBean> result = gson.fromJson(body,
                                     new TypeToken<ServerListBean<SearchResultBean>>() {
                                     }.getType());
-                            activity.setSearchResult(result.getData() == null ? new ArrayList<>() : result.getData());
+                            activity.setSearchResult(result == null || result.getData() == null ? new ArrayList<>() : result.getData());
                         } catch (JsonSyntaxException e) {
                             Toast.makeText(activity, "数据错误", Toast.LENGTH_SHORT).show();
                         }
@@ -96,7 +96,9 @@ public class InputPositionPresenter {
                 public void onReceiveLocation(BDLocation location) {
                     locationClient.stop();
                     activity.cancelProgressDialog();
-                    if (location.getLocType() == BDLocation.TypeServerError) {
+                    int locType = location.getLocType();
+                    if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                            && locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
                         Toast.makeText(activity, "定位失败", Toast.LENGTH_SHORT).show();
                         return;
                     }
