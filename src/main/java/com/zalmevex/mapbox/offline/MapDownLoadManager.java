@@ -54,6 +54,11 @@ public class MapDownLoadManager extends AbstractManager {
      * 按当前配置下载离线地图
      */
     public void downLoadMap(){
+        // A region already created is resumed, not created again.
+        if(offlineRegion!=null){
+            offlineRegion.setDownloadState(OfflineRegion.STATE_ACTIVE);
+            return;
+        }
         downLoadMap(definition,getMapId());
     }
 
@@ -86,8 +91,11 @@ public class MapDownLoadManager extends AbstractManager {
                 new OfflineManager.CreateOfflineRegionCallback() {
                     @Override
                     public void onCreate(OfflineRegion offlineRegion1) {
-                        // The reference is kept so stopDownLoadMap can pause the region. Each
-                        // download call creates a new region and replaces it.
+                        // The reference is kept so stopDownLoadMap can pause the region. A
+                        // region created here replaces the previous one, which is paused.
+                        if(offlineRegion!=null && offlineRegion!=offlineRegion1){
+                            offlineRegion.setDownloadState(OfflineRegion.STATE_INACTIVE);
+                        }
                         offlineRegion=offlineRegion1;
 
                         offlineRegion.setObserver(
@@ -164,6 +172,6 @@ public class MapDownLoadManager extends AbstractManager {
 
     @Override
     public void onConfigureGetError(Exception e) {
-
+        if(downLoadCallBack!=null) downLoadCallBack.onMapLoadError(String.valueOf(e.getMessage()),String.valueOf(e.getMessage()));
     }
 }
