@@ -127,10 +127,11 @@ public class OverLayerManager extends AbstractManager {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(overLayerLoadListener!=null) overLayerLoadListener.loadOverLayerError(e);
+                    return;
                 }
 
-                // Runs after the catch as well, so success is reported even when building the
-                // layers threw.
+                // Reached only when the layers were built without an exception.
                 if(overLayerLoadListener!=null) overLayerLoadListener.loadOverLayerSuccess();
             }
         });
