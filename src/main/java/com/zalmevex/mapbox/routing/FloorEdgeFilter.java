@@ -39,7 +39,9 @@ public class FloorEdgeFilter implements EdgeFilter {
         }catch (Exception e){//获取失败，转到读取楼层信息
             // A name that is too short or has no digit there is looked up in the map, and the
             // mapped value carries its floor digit at the same index.
-            int floorFromMap = Integer.parseInt(nameToFloorMap.get(edgeIterator.getName()).substring(5,6));
+            String mappedFloor = nameToFloorMap.get(edgeIterator.getName());
+            if (mappedFloor == null) return false;
+            int floorFromMap = Integer.parseInt(mappedFloor.substring(5,6));
             if (floorFromMap != floor) return false;
         }
         return true;
