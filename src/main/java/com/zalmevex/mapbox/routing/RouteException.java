@@ -6,7 +6,14 @@ package com.zalmevex.mapbox.routing;
  */
 public class RouteException extends Exception {
 
+    private final int code;
+
     public RouteException(String message, int code) {
         super(message);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
     }
 }
