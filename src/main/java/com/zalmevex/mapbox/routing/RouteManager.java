@@ -78,7 +78,7 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
      * be read. Each value holds one position list per run of consecutive instructions on that
      * floor.
      */
-    private Map<String, ArrayList<LinkedList<Position>>> routePositionMap = new LinkedHashMap<>();
+    private volatile Map<String, ArrayList<LinkedList<Position>>> routePositionMap = new LinkedHashMap<>();
     private MarkerOptions endMarker = null;
     private MarkerOptions startMarker = null;
     private int floorIndex;
@@ -232,6 +232,8 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
             graphHopperStorage.close();
             locationIndex.close();
         } else {
+            graphHopperStorage.close();
+            locationIndex.close();
             handler.post(() -> {
                 if (routeCallBack != null) {
                     routeCallBack.onRouteError(new RouteException("NOT CLOSEST NODE", 4));
@@ -277,12 +279,19 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
             @Override
             public void onSuccess(String data, boolean isLocation) {
                 Runnable runnable = () -> {
-                    JsonObject jsonObject = gson.fromJson(data, JsonObject.class);
-                    if (!jsonObject.get("status").getAsString().equals("true")) {
-                        getHandler().post(() -> back.onMapLoadError("ROUTE_DATA_DOWNLOAD_ERROR", "ROUTE_DATA_DOWNLOAD_ERROR"));
+                    NavigationInfo navigationInfo;
+                    try {
+                        JsonObject jsonObject = gson.fromJson(data, JsonObject.class);
+                        if (!jsonObject.get("status").getAsString().equals("true")) {
+                            getHandler().post(() -> back.onMapLoadError("ROUTE_DATA_DOWNLOAD_ERROR", "ROUTE_DATA_DOWNLOAD_ERROR"));
+                            return;
+                        }
+                        navigationInfo = gson.fromJson(jsonObject.get("routeData"), NavigationInfo.class);
+                    } catch (Exception e) {
+                        if (back != null)
+                            getHandler().post(() -> back.onMapLoadError("ROUTE_DATA_DOWNLOAD_ERROR", "ROUTE_DATA_DOWNLOAD_ERROR"));
                         return;
                     }
-                    NavigationInfo navigationInfo = gson.fromJson(jsonObject.get("routeData"), NavigationInfo.class);
                     // The graph and index are built with "foot" and closed right away. Only
                     // whether building them succeeded is reported.
                     GraphHopperStorage graphHopperStorage = GraphHopperHelper.createGraph(context, navigationInfo, getMapId(), "foot", false);
@@ -456,7 +465,7 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
             handler.post(() -> routeCallBack.onRouteError(new RouteException("NO_DATA", 3)));
             return;
         }
-        routePositionMap.clear();
+        Map<String, ArrayList<LinkedList<Position>>> positionMap = new LinkedHashMap<>();
         String lastFloorIndex = "";
         for (int i = 0; i < instructionList.size(); i++) {
             Instruction instruction = instructionList.get(i);
@@ -475,10 +484,10 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
                 e.printStackTrace();
             }
             PointList pointList = instruction.getPoints();
-            ArrayList<LinkedList<Position>> linkedLists = routePositionMap.get(floorIndex);
+            ArrayList<LinkedList<Position>> linkedLists = positionMap.get(floorIndex);
             if (linkedLists == null) {
                 linkedLists = new ArrayList<>();
-                routePositionMap.put(floorIndex, linkedLists);
+                positionMap.put(floorIndex, linkedLists);
             }
             LinkedList<Position> positions = new LinkedList<>();
             for (int j = 0; j < pointList.size(); j++)
@@ -492,6 +501,7 @@ public class RouteManager extends AbstractManager implements FloorChangeListener
                 linkedLists.add(positions);
             lastFloorIndex = floorIndex;
         }
+        routePositionMap = positionMap;
         List<Feature> featureList = new ArrayList<Feature>(1);
         // Only the floor shown now is drawn, and its lines stay cached in routePositionMap for
         // onFloorChange. If that floor has no entry, nothing is drawn and no callback fires.
