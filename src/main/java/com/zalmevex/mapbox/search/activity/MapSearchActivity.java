@@ -199,6 +199,7 @@ public class MapSearchActivity extends Activity implements MapSearchInterface,Vi
         // further down are the Activity method.
         resultListView.setVisibility(View.VISIBLE);
         includeLayout.setVisibility(View.GONE);
+        errorImg.setVisibility(View.GONE);
         OrganizationResultAdapter adapter = new OrganizationResultAdapter(MapSearchActivity.this,this,R.layout.map_sdk_search_result_item,list);
         resultListView.setAdapter(adapter);
     }
@@ -251,10 +252,12 @@ public class MapSearchActivity extends Activity implements MapSearchInterface,Vi
                 if (item != null){
                     if (!TextUtils.isEmpty(item.getName())){
                         helper.setText(R.id.name,item.getName());
+                    }else {
+                        helper.setText(R.id.name,"");
                     }
 
                     BDLocation location = presenter.getLastLocation();
-                    if (location != null){
+                    if (location != null && !TextUtils.isEmpty(item.getCoordinate())){
 
                         // The coordinate string is "[lng,lat]": after the brackets are stripped,
                         // index 1 is latitude and index 0 is longitude. For example,
@@ -275,6 +278,9 @@ public class MapSearchActivity extends Activity implements MapSearchInterface,Vi
                             helper.setText(R.id.distance,String.valueOf(dis * 1000));
                             helper.setText(R.id.company,"m");
                         }
+                    }else {
+                        helper.setText(R.id.distance,"");
+                        helper.setText(R.id.company,"");
                     }
                 }
 
@@ -418,7 +424,7 @@ public class MapSearchActivity extends Activity implements MapSearchInterface,Vi
      */
     public void showProgressDialog(String info){
 
-        // The first call creates a dialog that cannot be cancelled.
+        // No dialog created here can be cancelled.
         if(progressDialog == null){
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(info);
@@ -432,6 +438,7 @@ public class MapSearchActivity extends Activity implements MapSearchInterface,Vi
         }else{
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(info);
+            progressDialog.setCancelable(false);
         }
         progressDialog.show();
     }

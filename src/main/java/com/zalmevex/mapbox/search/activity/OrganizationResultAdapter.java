@@ -55,7 +55,7 @@ class OrganizationResultAdapter extends QuickAdapter<OrganizationBean> {
             });
 
             BDLocation location = activity.presenter.getLastLocation();
-            if (location != null){
+            if (location != null && !TextUtils.isEmpty(item.getCoordinate())){
 
                 // Same "[lng,lat]" layout as the other result list: index 1 is latitude and index
                 // 0 is longitude.
@@ -74,6 +74,9 @@ class OrganizationResultAdapter extends QuickAdapter<OrganizationBean> {
                     helper.setText(R.id.distance,String.valueOf(dis * 1000));
                     helper.setText(R.id.company,"m");
                 }
+            }else {
+                helper.setText(R.id.distance,"");
+                helper.setText(R.id.company,"");
             }
         }
 
