@@ -100,6 +100,10 @@ public class FloorManager extends AbstractManager implements FloorChangeListener
                 ServerListBean<MapFloorInfoBean> serverListBean =
                         gson.fromJson(result, new TypeToken<ServerListBean<MapFloorInfoBean>>() {
                         }.getType());
+                if (serverListBean == null) {
+                    onError(new Exception("NO FLOOR DATA"), -1);
+                    return;
+                }
 
                 isLoadSuccess = serverListBean.getStatus().equals("true");
                 floorInfoList = serverListBean.getData();

@@ -48,7 +48,9 @@ public class MapSearchPresenter {
         locationClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
-                if (location.getLocType() != BDLocation.TypeServerError) {
+                int type = location.getLocType();
+                if (type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+                        || type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation) {
                     lastLocation = location;
                 }
             }
@@ -140,7 +142,7 @@ public class MapSearchPresenter {
                 activity.cancelProgressDialog();
                 try {
                     ServerListBean<?> result = gson.fromJson(body, type);
-                    if ("true".equals(result.getStatus())) {
+                    if (result != null && "true".equals(result.getStatus())) {
                         receiver.receive(result.getData() == null ? new ArrayList<>() : result.getData());
                         return;
                     }

@@ -55,7 +55,7 @@ public class ThematicPointListActivity extends AppCompatActivity {
                 ServerListBean<ThematicPointBean> list = new Gson().fromJson(body,
                         new TypeToken<ServerListBean<ThematicPointBean>>() {
                         }.getType());
-                if (!"true".equals(list.getStatus())) {
+                if (list == null || !"true".equals(list.getStatus())) {
                     return;
                 }
                 listView.setAdapter(new QuickAdapter<ThematicPointBean>(ThematicPointListActivity.this,

@@ -50,7 +50,7 @@ public class MonitorLegendPresenter {
                 ServerListBean<MonitorMenuBean> list = new Gson().fromJson(body,
                         new TypeToken<ServerListBean<MonitorMenuBean>>() {
                         }.getType());
-                if ("true".equals(list.getStatus())) {
+                if (list != null && "true".equals(list.getStatus())) {
                     view.setTypeList(list.getData());
                 }
             }

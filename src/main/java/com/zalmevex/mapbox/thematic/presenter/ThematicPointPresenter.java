@@ -76,7 +76,7 @@ public class ThematicPointPresenter {
                 try {
                     ServerListBean<ThematicPointBean> sl = gson.fromJson(str, new TypeToken<ServerListBean<ThematicPointBean>>() {
                     }.getType());
-                    if (sl.getStatus().equals("true")) {
+                    if (sl != null && sl.getStatus().equals("true")) {
                         downLoadBitmap(sl.getData(), addMarkerSuccess);
                     }
                 } catch (JsonSyntaxException e) {
@@ -158,9 +158,9 @@ public class ThematicPointPresenter {
             public void onSuccess(String str, boolean status) {
                 ServerListBean<ThematicPointColumnBean> sl = gson.fromJson(str, new TypeToken<ServerListBean<ThematicPointColumnBean>>() {
                 }.getType());
-                if (sl.getStatus().equals("true")) {
+                if (sl != null && sl.getStatus().equals("true")) {
                     List<ThematicPointColumnBean> data = sl.getData();
-                    if (jsonObject.get("status").getAsBoolean()) {
+                    if (jsonObject != null && jsonObject.get("status").getAsBoolean()) {
                         for (ThematicPointColumnBean info : data) {
                             if (jsonObject.has(info.getColumnName()) && info.getIsShow() == 1) {
                                 info.setValue(jsonObject.get(info.getColumnName()).getAsString());
