@@ -139,6 +139,18 @@ public class FireControlThematicActivity extends AppCompatActivity implements Vi
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        vectorMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        vectorMapView.onPause();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         vectorMapView.onStop();
@@ -237,8 +249,7 @@ public class FireControlThematicActivity extends AppCompatActivity implements Vi
     }
 
     private void setMarkers(boolean isOut) {
-        // clear() removes every annotation on the map, the search marker included, not only the
-        // thematic ones.
+        // Only the thematic markers added here are removed. The search marker stays.
         if (vectorMapView.getMapboxMap().getMarkers().size()!=0){
             clearAddedMarkers();
         }
@@ -252,7 +263,7 @@ public class FireControlThematicActivity extends AppCompatActivity implements Vi
                         MarkerOptions optionsOut=new MarkerOptions();
                         optionsOut.setIcon(IconFactory.getInstance(getApplicationContext()).fromBitmap(latLng.getIconBitmap()));
                         optionsOut.setPosition(latLng.getLatLng());
-                        vectorMapView.getMapboxMap().addMarker(optionsOut);
+                        addedMarkers.add(vectorMapView.getMapboxMap().addMarker(optionsOut));
                     }
                 }
             }
@@ -264,7 +275,7 @@ public class FireControlThematicActivity extends AppCompatActivity implements Vi
                     MarkerOptions optionsOut=new MarkerOptions();
                     optionsOut.setIcon(IconFactory.getInstance(getApplicationContext()).fromBitmap(latLng.getIconBitmap()));
                     optionsOut.setPosition(latLng.getLatLng());
-                    vectorMapView.getMapboxMap().addMarker(optionsOut);
+                    addedMarkers.add(vectorMapView.getMapboxMap().addMarker(optionsOut));
                 }
             }
         }
@@ -273,8 +284,11 @@ public class FireControlThematicActivity extends AppCompatActivity implements Vi
     private void clearAddedMarkers() {
         // The map is null until it is ready, so there is nothing to clear before then.
         if (vectorMapView.getMapboxMap() != null) {
-            vectorMapView.getMapboxMap().clear();
+            for (Marker marker : addedMarkers) {
+                vectorMapView.getMapboxMap().removeMarker(marker);
+            }
         }
+        addedMarkers.clear();
     }
 
     @Override
@@ -330,6 +344,7 @@ public class FireControlThematicActivity extends AppCompatActivity implements Vi
             ArrayList<SearchBean> list = (ArrayList<SearchBean>) data.getSerializableExtra("SearchBeans");
             if (list != null && list.size() != 0) {
                 clearAddedMarkers();
+                setMarkers(isOut);
                 SearchBean bean = list.get(0);
                 // The location array holds longitude then latitude, while LatLng takes latitude
                 // first. For example, {116.3, 39.9} becomes LatLng(39.9, 116.3).
