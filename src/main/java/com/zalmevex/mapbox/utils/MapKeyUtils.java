@@ -22,7 +22,7 @@ public class MapKeyUtils {
 
     /**
      * A non-empty key from setKey wins; otherwise the "mapKey" meta-data entry of this package is
-     * read, with "" returned if the package is not found.
+     * read, with "" returned if the package or its meta-data is not found.
      */
     public static String getKey(Context context){
         if (!TextUtils.isEmpty(key)){
@@ -33,7 +33,9 @@ public class MapKeyUtils {
                 ApplicationInfo appInfo = context.getPackageManager()
                         .getApplicationInfo(context.getPackageName(),
                                 PackageManager.GET_META_DATA);
-                return appInfo.metaData.getString(mapKey);
+                if (appInfo.metaData != null) {
+                    return appInfo.metaData.getString(mapKey);
+                }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
