@@ -120,6 +120,7 @@ public class RasterMapView extends MapView implements OnMapReadyCallback, ZoomVi
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RasterMapView);
         String url = typedArray.getString(R.styleable.RasterMapView_host);
         String id = typedArray.getString(R.styleable.RasterMapView_mapId);
+        typedArray.recycle();
         init(url, id);
     }
 
@@ -138,6 +139,9 @@ public class RasterMapView extends MapView implements OnMapReadyCallback, ZoomVi
         this.apiUrl = url;
         this.mapId = mapId;
         // Cleared rather than rebuilt, so no download or route work starts until it is asked for.
+        if (this.mapDownLoadManager != null) {
+            this.mapDownLoadManager.stopDownLoadMap();
+        }
         this.mapDownLoadManager = null;
         this.routeManager = null;
 
@@ -239,10 +243,13 @@ public class RasterMapView extends MapView implements OnMapReadyCallback, ZoomVi
 
     @Override
     public void getMapAsync(OnMapReadyCallback callback) {
-        // A non-null callback is only stored and never forwarded to MapView. onMapReady calls it
-        // after this view's setup.
+        // A non-null callback is stored, never forwarded to MapView. onMapReady calls it after
+        // this view's setup, or it is called at once if the map is already ready.
         if (callback != null) {
             this.callback = callback;
+            if (mapboxMap != null) {
+                callback.onMapReady(mapboxMap);
+            }
         } else {
             super.getMapAsync(this);
         }
@@ -372,49 +379,49 @@ public class RasterMapView extends MapView implements OnMapReadyCallback, ZoomVi
         // Every route call goes through checkRoute first, so the manager is created and attached
         // to the current map on demand.
         checkRoute();
-        routeManager.navigation(start, startF, end, endF, image, callBack);
+        if (routeManager != null) routeManager.navigation(start, startF, end, endF, image, callBack);
     }
 
     public void navigation(RouteLatLon start, RouteLatLon end, String imageId, RouteCallBack callBack) {
         checkRoute();
-        routeManager.navigation(start, end, imageId, callBack);
+        if (routeManager != null) routeManager.navigation(start, end, imageId, callBack);
     }
 
     public void clearNavigationLine() {
         checkRoute();
-        routeManager.clearNavigationLine();
+        if (routeManager != null) routeManager.clearNavigationLine();
     }
 
     //-------------------------------
     public void setLineImage(String imageId) {
         checkRoute();
-        routeManager.setLineImage(imageId);
+        if (routeManager != null) routeManager.setLineImage(imageId);
     }
 
     public void setLineBackGroundColor(int color) {
         checkRoute();
-        routeManager.setLineBackGroundColor(color);
+        if (routeManager != null) routeManager.setLineBackGroundColor(color);
     }
 
     public void setNavigationType(int type) {
         checkRoute();
-        routeManager.setType(type);
+        if (routeManager != null) routeManager.setType(type);
     }
 
     //-------------------------api
     public void setRouteLineWidth(@FloatRange(from = 3) float width) {
         checkRoute();
-        routeManager.setLineWidth(width);
+        if (routeManager != null) routeManager.setLineWidth(width);
     }
 
     public void setRouteLineBgColor(@ColorInt int color) {
         checkRoute();
-        routeManager.setLineBackGroundColor(color);
+        if (routeManager != null) routeManager.setLineBackGroundColor(color);
     }
 
     public void setRouteImage(String markerName) {
         checkRoute();
-        routeManager.setLineImage(markerName);
+        if (routeManager != null) routeManager.setLineImage(markerName);
     }
 
     /*-------------------------------------------------------------------------------*/
@@ -451,6 +458,9 @@ public class RasterMapView extends MapView implements OnMapReadyCallback, ZoomVi
     public void downLoadMap() {
         checkDownLoad();
         checkRoute();
+        if (mapDownLoadManager == null || routeManager == null) {
+            return;
+        }
         mapDownLoadManager.setDownLoadCallBack(downLoadCallBack);
         mapDownLoadManager.downLoadMap();
         routeManager.downloadRouteData(mapDownLoadManager.getDownLoadCallBack());
