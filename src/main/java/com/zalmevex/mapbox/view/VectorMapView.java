@@ -138,6 +138,8 @@ public class VectorMapView extends MapView implements  OnMapReadyCallback, ZoomV
         this.mapUrl = mapUrl;
         this.mapId = mapId;
         //重置依赖当前地图的管理器
+        if (this.mapDownLoadManager != null)
+            this.mapDownLoadManager.stopDownLoadMap();
         this.mapDownLoadManager = null;
         this.routeManager = null;
         // This replaces the floor manager, so floor listeners and INDOOR set earlier are lost. Set
@@ -207,6 +209,8 @@ public class VectorMapView extends MapView implements  OnMapReadyCallback, ZoomV
     public synchronized void getMapAsync(OnMapReadyCallback callback) {
         if (callback != null) {
             onMapReadyCallback = callback;
+            if (mapboxMap != null)
+                callback.onMapReady(mapboxMap);
         } else {
             super.getMapAsync(this);
         }
@@ -280,6 +284,10 @@ public class VectorMapView extends MapView implements  OnMapReadyCallback, ZoomV
         layoutParams.setMargins(0, 0, DensityUtils.dp2px(getContext(), 10), DensityUtils.dp2px(getContext(), 45));
         zoomView.setLayoutParams(layoutParams);
         weightLayout.addView(zoomView);
+        if (mapboxMap != null) {
+            zoomView.setVisibility(VISIBLE);
+            zoomView.setZoomClickListener(this);
+        }
     }
 
 
