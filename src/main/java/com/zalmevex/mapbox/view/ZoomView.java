@@ -159,6 +159,7 @@ public class ZoomView extends View{
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 selectZoom = 0;
                 invalidate();
                 break;
