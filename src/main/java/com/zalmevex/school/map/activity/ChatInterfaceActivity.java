@@ -112,7 +112,7 @@ public class ChatInterfaceActivity extends BaseActivity implements View.OnClickL
 			View v = getLayoutInflater().inflate(R.layout.chat_lv_head_item, null);
 			otherHeadUrl=otherInformation.getHead();
 			sdv = (SimpleDraweeView) v.findViewById(R.id.tou_xiang);
-			sdv.setImageURI(Uri.parse(otherInformation.getHead()));
+			sdv.setImageURI(otherHeadUrl == null ? null : Uri.parse(otherHeadUrl));
 			for (int i=0;i<otherInformation.getData().size();i++){
 				switch (i){
 					case 0:
@@ -152,6 +152,7 @@ public class ChatInterfaceActivity extends BaseActivity implements View.OnClickL
 						helper.setVisible(R.id.chat_time, false);
 					}
 				}else {
+					helper.setVisible(R.id.chat_time, true);
 					helper.setText(R.id.chat_time,item.time );
 				}
 				if (item.fromOrTo == 0) {
@@ -159,7 +160,7 @@ public class ChatInterfaceActivity extends BaseActivity implements View.OnClickL
 					helper.setVisible(R.id.chart_from_container, true);
 					helper.setText(R.id.chatfrom_content, item.content);
 					SimpleDraweeView simpleDraweeView = (SimpleDraweeView) helper.getView().findViewById(R.id.chatfrom_icon);
-					simpleDraweeView.setImageURI(Uri.parse(otherHeadUrl));
+					simpleDraweeView.setImageURI(otherHeadUrl == null ? null : Uri.parse(otherHeadUrl));
 				} else {
 					helper.setVisible(R.id.chart_to_container, true);
 					helper.setVisible(R.id.chart_from_container, false);
@@ -289,6 +290,7 @@ public class ChatInterfaceActivity extends BaseActivity implements View.OnClickL
 					}
 				}catch (Exception e){
 					e.printStackTrace();
+					ToastUtil.showShort(context, "数据获取失败");
 				}
 			}
 		});

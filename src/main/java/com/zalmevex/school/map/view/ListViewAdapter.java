@@ -77,7 +77,7 @@ public class ListViewAdapter extends BaseAdapter{
 			holder = (ViewHolder) view.getTag();
 		}
 
-		holder.sdv.setImageURI(Uri.parse(item.getHead()));
+		holder.sdv.setImageURI(item.getHead() == null ? null : Uri.parse(item.getHead()));
 		holder.name.setText(item.getUsername());
 		// Exactly "0" hides the badge; any other string is shown as the count.
 		if (item.getUnread().equals("0")){
