@@ -158,6 +158,7 @@ public class MapSearchActivity extends BaseActivity implements MapSearchInterfac
     public void setResult(List<OrganizationBean> organizationBeans) {
         resultListView.setVisibility(View.VISIBLE);
         includeLayout.setVisibility(View.GONE);
+        errorImg.setVisibility(View.GONE);
 
         QuickAdapter<OrganizationBean> adapter = new QuickAdapter<OrganizationBean>(getContext(), R.layout.map_search_result_item,
                 organizationBeans) {
@@ -274,6 +275,8 @@ public class MapSearchActivity extends BaseActivity implements MapSearchInterfac
                 if (item != null){
                     if (!TextUtils.isEmpty(item.getName())){
                         helper.setText(R.id.name, item.getName());
+                    }else{
+                        helper.setText(R.id.name,"");
                     }
 
                     if (!TextUtils.isEmpty(item.getCoordinate()) && MapUtils.getLatlon() != null){
@@ -297,6 +300,8 @@ public class MapSearchActivity extends BaseActivity implements MapSearchInterfac
                                 finish();
                             }
                         });
+                    }else{
+                        helper.setOnClickListener(R.id.navigation, null);
                     }
                 }
             }
