@@ -89,6 +89,9 @@ public class MyDynamicsActivity extends BaseActivity implements SwipyRefreshLayo
                 CustomProgressDialog.disMissDialog();
                 swipyRefreshLayout.setRefreshing(false);
                 ToastUtil.showShort(getContext(), "数据请求失败");
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -105,6 +108,9 @@ public class MyDynamicsActivity extends BaseActivity implements SwipyRefreshLayo
                     }
                 } else {
                     ToastUtil.showShort(getContext(), "数据异常");
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
         });
