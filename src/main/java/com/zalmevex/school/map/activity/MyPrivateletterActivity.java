@@ -160,7 +160,7 @@ public class MyPrivateletterActivity extends BaseActivity implements AdapterView
                 public void onSuccess(Call call, String response) {
 
                     // A parse failure or a missing status lands in the catch below. The list then
-                    // stays as it was and only the stack trace is printed.
+                    // stays as it was and a message is shown.
                     try {
                         // Dismissed before parsing, so the dialog closes even if parsing throws.
                         CustomProgressDialog.disMissDialog();//进度条隐藏
@@ -180,6 +180,7 @@ public class MyPrivateletterActivity extends BaseActivity implements AdapterView
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showShort(context, "数据异常");
                     }
 
                 }
@@ -219,10 +220,13 @@ public class MyPrivateletterActivity extends BaseActivity implements AdapterView
                                 adapter.addAll(data);
                             }
                         } else {
+                            if (page > 1) page--;
                             ToastUtil.showShort(context, "数据异常");
                         }
                     } catch (Exception e) {
+                        if (page > 1) page--;
                         e.printStackTrace();
+                        ToastUtil.showShort(context, "数据异常");
                     }
 
                 }
@@ -233,6 +237,7 @@ public class MyPrivateletterActivity extends BaseActivity implements AdapterView
                     if (sfl != null) {
                         sfl.setRefreshing(false);
                     }
+                    if (page > 1) page--;
                     ToastUtil.showShort(context, "数据请求失败");
                 }
             });
