@@ -55,15 +55,14 @@ public class NearPeopleListActivity extends BaseActivity
             protected void convert(BaseAdapterHelper helper, final NearPeopleBean item) {
                 helper.setText(R.id.name, item.getUsername());
                 // Gender 1 and 2 get an icon glyph from string resources in their own colour, and
-                // 3 clears the text. Any other value leaves whatever text and colour the reused
-                // row already had.
+                // any other value clears the text.
                 if (item.getGender() == 1) {
                     helper.setText(R.id.sex, NearPeopleListActivity.this.getResources().getString(R.string.icon_man));
                     helper.setTextColor(R.id.sex, Color.parseColor("#55abe3"));
                 } else if (item.getGender() == 2) {
                     helper.setText(R.id.sex, NearPeopleListActivity.this.getResources().getString(R.string.icon_woman));
                     helper.setTextColor(R.id.sex, Color.parseColor("#f79494"));
-                } else if (item.getGender() == 3) {
+                } else {
                     helper.setText(R.id.sex, "");
                 }
 
