@@ -55,7 +55,7 @@ public class MyDetailedAdapter extends BaseExpandableListAdapter {
     }
 
     public Object getChild(int groupPosition, int childPosition) {
-        return groupPosition;
+        return list.get(groupPosition).getBeens().get(childPosition);
     }
 
     public long getGroupId(int groupPosition) {
@@ -63,7 +63,7 @@ public class MyDetailedAdapter extends BaseExpandableListAdapter {
     }
 
     public long getChildId(int groupPosition, int childPosition) {
-        return groupPosition;
+        return childPosition;
     }
 
     public boolean hasStableIds() {
@@ -105,6 +105,9 @@ public class MyDetailedAdapter extends BaseExpandableListAdapter {
                     break;
                 case "100015":
                     holder.item_name.setText("6F");
+                    break;
+                default:
+                    holder.item_name.setText("");
                     break;
             }
         } catch (Exception e) {
