@@ -152,7 +152,7 @@ public class MapNearByFragment extends BaseFragment implements NearByInterface, 
                 else if(item.getGender()==2){
                     helper.setText(R.id.sex,getResources().getString(R.string.icon_woman));
                     helper.setTextColor(R.id.sex,Color.parseColor("#f79494"));
-                }else if(item.getGender()==3){
+                }else {
                     helper.setText(R.id.sex,"");
                 }
                 helper.setOnClickListener(R.id.rl,new View.OnClickListener(){
