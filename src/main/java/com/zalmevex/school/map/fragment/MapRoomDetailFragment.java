@@ -251,6 +251,7 @@ public class MapRoomDetailFragment extends BaseFragment implements MapRoomDetail
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(getContext(),"提交异常请重试");
                 }
             }
         });
