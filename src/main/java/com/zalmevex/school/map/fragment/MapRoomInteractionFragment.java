@@ -290,6 +290,7 @@ public class MapRoomInteractionFragment extends BaseFragment implements  Dynamic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(getContext(),"提交异常请重试");
                 }
             }
         });
