@@ -346,6 +346,9 @@ public class FireControlThematicActivity extends AppCompatActivity implements Vi
                 clearAddedMarkers();
                 setMarkers(isOut);
                 SearchBean bean = list.get(0);
+                if (bean.getLocation() == null) {
+                    return;
+                }
                 // The location array holds longitude then latitude, while LatLng takes latitude
                 // first. For example, {116.3, 39.9} becomes LatLng(39.9, 116.3).
                 LatLng latLng = new LatLng(bean.getLocation()[1], bean.getLocation()[0]);

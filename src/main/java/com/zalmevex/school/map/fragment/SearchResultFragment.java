@@ -50,13 +50,19 @@ public class SearchResultFragment extends BaseFragment {
                 if (searchBean != null) {
                     if (!TextUtils.isEmpty(searchBean.getName())) {
                         helper.setText(R.id.name, searchBean.getName());
+                    } else {
+                        helper.setText(R.id.name, "");
                     }
                     if (!TextUtils.isEmpty(searchBean.getAddressName())) {
                         helper.setText(R.id.community, searchBean.getAddressName());
+                    } else {
+                        helper.setText(R.id.community, "");
                     }
                     if(searchBean.getLocation()!=null&&bdLocation!=null) {
                         String distance = MapUtils.GetDistance(searchBean.getLocation()[1], searchBean.getLocation()[0], bdLocation[0], bdLocation[1]);
                         helper.setText(R.id.distance,distance);
+                    } else {
+                        helper.setText(R.id.distance, "");
                     }
 
                     helper.setOnClickListener(R.id.call_phone, new View.OnClickListener() {
@@ -76,6 +82,7 @@ public class SearchResultFragment extends BaseFragment {
                     View.OnClickListener navigateListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (searchBean.getLocation() == null) return;
                             LoadMapConfig loadMapConfig = LoadMapConfig.newBuilder()
                                     .apiUrl("http://map.campus.example/lqmap/")
                                     .mapUrl("http://map.campus.example/geoserver/")

@@ -272,6 +272,9 @@ public class RasterMapActivity extends BaseActivity
                 return;
             }
             SearchBean searchBean = arrayList.get(0);
+            if (searchBean.getLocation() == null){
+                return;
+            }
             if (selectMarker != null){
                 mapboxMap.removeMarker(selectMarker);
             }

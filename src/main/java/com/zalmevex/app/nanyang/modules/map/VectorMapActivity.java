@@ -177,6 +177,9 @@ public class VectorMapActivity extends BaseActivity implements FloorLoadListener
 				return;
 			}
 			SearchBean searchbean = list.get(0);
+			if (searchbean.getLocation() == null) {
+				return;
+			}
 			if (selectedMarker != null) {
 				mapboxMap.removeMarker(selectedMarker);
 			}
