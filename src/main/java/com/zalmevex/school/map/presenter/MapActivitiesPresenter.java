@@ -44,6 +44,9 @@ public class MapActivitiesPresenter extends Presenter<ActivitiesInterface> {
                         getView().initDynamicList(serverListBean.getData());
                     }
                 }else {
+                    if (isAdd) {
+                        page--;
+                    }
                     getView().stopRefresh();
                     ToastUtil.showShortError(getView().getContext(),"数据错误");
                 }
@@ -51,6 +54,9 @@ public class MapActivitiesPresenter extends Presenter<ActivitiesInterface> {
 
             @Override
             public void onError(Call call, Exception exception, int code) {
+                if (isAdd) {
+                    page--;
+                }
                 getView().stopRefresh();
             }
         });

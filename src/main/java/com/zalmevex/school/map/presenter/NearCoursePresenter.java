@@ -52,6 +52,9 @@ public class NearCoursePresenter extends Presenter<NearCourseListInterface> {
         HttpUtils.getInstance().get(url, new HttpCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (isAdd) {
+                    page--;
+                }
                 CustomProgressDialog.disMissDialog();
                 getView().stopRefresh();
                 ToastUtil.showShort(getView().getContext(), "网络错误");
@@ -68,6 +71,9 @@ public class NearCoursePresenter extends Presenter<NearCourseListInterface> {
                     else
                         getView().initCourseList(bean.getData());
                 } else {
+                    if (isAdd) {
+                        page--;
+                    }
                     CustomProgressDialog.disMissDialog();
                     getView().stopRefresh();
                     ToastUtil.showShort(getView().getContext(), "数据错误");

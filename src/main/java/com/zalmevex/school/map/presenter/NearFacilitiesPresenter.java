@@ -51,6 +51,9 @@ public class NearFacilitiesPresenter extends Presenter<NearFacilitiesInterface> 
         HttpUtils.getInstance().get(url, new HttpCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (isAdd) {
+                    page--;
+                }
                 CustomProgressDialog.disMissDialog();
                 getView().stopRefresh();
                 ToastUtil.showShort(getView().getContext(), "网络错误");
@@ -67,6 +70,9 @@ public class NearFacilitiesPresenter extends Presenter<NearFacilitiesInterface> 
                     else
                         getView().initCourseList(bean.getData());
                 } else {
+                    if (isAdd) {
+                        page--;
+                    }
                     CustomProgressDialog.disMissDialog();
                     getView().stopRefresh();
                     ToastUtil.showShort(getView().getContext(), "数据错误");
