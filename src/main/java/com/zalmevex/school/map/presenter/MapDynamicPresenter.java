@@ -38,6 +38,9 @@ public class MapDynamicPresenter extends Presenter<DynamicInterface> {
             @Override
             public void onError(Call call, Exception exception, int code) {
                 loading = false;
+                if (isAdd) {
+                    page--;
+                }
                 getView().stopRefresh();
                 getView().showReloadView();
                 ToastUtil.showShortError(getView().getContext(),"网络错误");
@@ -60,6 +63,9 @@ public class MapDynamicPresenter extends Presenter<DynamicInterface> {
                         getView().initDynamicList(serverListBean.getData());
                     }
                 }else {
+                    if (isAdd) {
+                        page--;
+                    }
                     getView().stopRefresh();
                     getView().showReloadView();
                     ToastUtil.showShortError(getView().getContext(),"数据错误");
