@@ -55,7 +55,7 @@ public class MapUtils {
             String split = latlon;
             latADlon[0] = Double.parseDouble(split.split(",")[0]);
             latADlon[1] = Double.parseDouble(split.split(",")[1]);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 
