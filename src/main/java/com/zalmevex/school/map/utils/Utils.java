@@ -53,7 +53,7 @@ public class Utils {
      * 是否手机号
      */
     public static boolean isMobile(String mobileNumber) {
-        String pattern = "^[1][3,4,5,7,8][0-9]{9}$";
+        String pattern = "^[1][3456789][0-9]{9}$";
         Pattern p = Pattern.compile(pattern);
         Matcher m = p.matcher(mobileNumber);
         return m.matches();
@@ -164,7 +164,7 @@ public class Utils {
         try {
             latlon[0] = Double.valueOf(latlonString.substring(1, latlonString.length() - 1).split(",")[0]);
             latlon[1] = Double.valueOf(latlonString.substring(1, latlonString.length() - 1).split(",")[1]);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         return latlon;
