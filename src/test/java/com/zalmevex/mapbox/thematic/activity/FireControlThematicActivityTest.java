@@ -20,6 +20,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.zalmevex.app.nanyang.TestCampus;
 import com.zalmevex.mapbox.MapTests;
 import com.zalmevex.mapbox.R;
+import com.zalmevex.mapbox.search.bean.SearchBean;
 import com.zalmevex.mapbox.view.VectorMapView;
 import com.zalmevex.school.map.utils.UserUtils;
 
@@ -99,6 +100,34 @@ public class FireControlThematicActivityTest {
         floors.performItemClick(floors.getChildAt(1), 1, 1);
         MapTests.waitFor(() -> positions(map).contains(new LatLng(32.9701, 112.5466)));
         assertEquals(3, map.getMarkers().size());
+    }
+
+    @Test
+    public void aSearchPickKeepsThePointsOnTheMap() {
+        FireControlThematicActivity activity = open();
+        VectorMapView mapView = activity.findViewById(R.id.vectorMap);
+        MapTests.waitFor(() -> mapView.getMapboxMap() != null && mapView.getMapboxMap().getMarkers().size() == 2);
+        activity.findViewById(R.id.search).performClick();
+        SearchBean library = new SearchBean();
+        library.setName("图书馆");
+        library.setLocation(new double[]{112.5435, 32.974});
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 100,
+                new Intent().putExtra("SearchBeans", new ArrayList<>(Arrays.asList(library))));
+        MapTests.run(300);
+        List<LatLng> positions = positions(mapView.getMapboxMap());
+        assertTrue(positions.toString(), positions.contains(new LatLng(32.9692, 112.5462)) && positions.contains(new LatLng(32.974, 112.5435)));
+    }
+
+    @Test
+    public void theZoomButtonsStayWhenTheMapIsResized() {
+        FireControlThematicActivity activity = open();
+        VectorMapView mapView = activity.findViewById(R.id.vectorMap);
+        MapTests.waitFor(() -> mapView.getMapboxMap() != null);
+        mapView.getLayoutParams().height = mapView.getHeight() / 2;
+        mapView.requestLayout();
+        MapTests.run(300);
+        assertEquals(View.VISIBLE, mapView.getZoomView().getVisibility());
+        assertTrue(mapView.getZoomView().getZoomClickListener() != null);
     }
 
     @Test
