@@ -84,6 +84,15 @@ public class ChatInterfaceActivityTest {
     }
 
     @Test
+    public void theFirstLetterShowsItsTimeInARowThatHadNone() {
+        ChatInterfaceActivity chat = openLoaded("20160202", "王丽");
+        ListView list = chat.findViewById(R.id.chat_list);
+        View recycled = letters(chat).getView(2, null, list);
+        assertEquals(null, text(recycled, R.id.chat_time));
+        assertEquals("2024-05-08 09:05", text(letters(chat).getView(0, recycled, list), R.id.chat_time));
+    }
+
+    @Test
     public void aPullShowsOlderLettersUntilThereAreNoMore() {
         ChatInterfaceActivity chat = openLoaded("20160202", "王丽");
         SchoolMapTests.pull(chat.findViewById(R.id.swipyrefreshlayout), SwipyRefreshLayoutDirection.TOP);

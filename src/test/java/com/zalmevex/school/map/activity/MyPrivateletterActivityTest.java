@@ -18,6 +18,9 @@ import com.zalmevex.app.nanyang.TestCampus;
 import com.zalmevex.school.map.SchoolMapTests;
 import com.zalmevex.school.map.bean.PrivateLetterContext;
 import com.zalmevex.school.map.view.RoundNumber;
+import com.zalmevex.stubs.server.CampusServer;
+import com.zalmevex.stubs.server.Reply;
+import com.zalmevex.stubs.server.SchoolMapApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +97,20 @@ public class MyPrivateletterActivityTest {
         assertFalse(refresh.isRefreshing());
         SchoolMapTests.pull(refresh, SwipyRefreshLayoutDirection.TOP);
         TestCampus.waitFor(() -> list.getCount() == 10 && !refresh.isRefreshing());
+    }
+
+    @Test
+    public void aNextPageThatFailedComesWithTheNextPull() {
+        CampusServer server = TestCampus.start();
+        SwipyRefreshLayout refresh = activity.findViewById(R.id.swipyrefreshlayout);
+        server.route("/eas/service/message!dynamic", r -> Reply.text(503, "维护中"));
+        SchoolMapTests.pull(refresh, SwipyRefreshLayoutDirection.BOTTOM);
+        TestCampus.waitFor(() -> !refresh.isRefreshing());
+        assertEquals("数据请求失败", ShadowToast.getTextOfLatestToast());
+        new SchoolMapApi().register(server);
+        SchoolMapTests.pull(refresh, SwipyRefreshLayoutDirection.BOTTOM);
+        TestCampus.waitFor(() -> !refresh.isRefreshing());
+        assertEquals(12, list.getCount());
     }
 
     @Test
