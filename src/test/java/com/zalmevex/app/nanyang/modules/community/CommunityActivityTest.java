@@ -19,7 +19,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -118,6 +120,60 @@ public class CommunityActivityTest {
         Fragment life = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         TestCampus.waitFor(() -> Ui.texts(activity, life.getView()).contains("二食堂有什么推荐的菜？"));
         assertFalse(Ui.texts(activity, life.getView()).contains("英语四级听力有什么技巧？"));
+    }
+
+    /** The answer tab's list of the category at the index, once it shows its first question. */
+    private Fragment category(int index, String first) {
+        tab(1);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        TestCampus.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        Fragment fragment = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        TestCampus.waitFor(() -> Ui.texts(activity, fragment.getView()).contains(first));
+        return fragment;
+    }
+
+    @Test
+    public void aCategorySearchWithoutAMatchEmptiesTheList() {
+        open("20150101");
+        Fragment study = category(0, "英语四级听力有什么技巧？");
+        EditText search = study.getView().findViewById(R.id.search);
+        shadowOf(activity).setCurrentFocus(search);
+        search.setText("宿舍");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestCampus.waitFor(() -> Ui.texts(activity, study.getView()).contains("暂无数据，点击刷新"));
+        assertFalse(Ui.texts(activity, study.getView()).contains("英语四级听力有什么技巧？"));
+    }
+
+    /** Back from deleting one of its questions, a category reloads page 1 (twice) and still pages on to page 2. */
+    @Test
+    public void aCategoryPagesOnAfterOneOfItsQuestionsIsDeleted() {
+        JsonArray questions = TestCampus.start().section("community").getAsJsonArray("questions");
+        for (int id = 11; id <= 15; id++) {
+            JsonObject copy = questions.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", id);
+            questions.add(copy);
+        }
+        open("20150101");
+        Fragment study = category(0, "链表逆置总是出错怎么办？");
+        Ui.tap(activity, "链表逆置总是出错怎么办？");
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        controller.pause().stop();
+        CommunityDetialActivity detail = Robolectric.buildActivity(CommunityDetialActivity.class, started.intent).setup().get();
+        Ui.tap(detail, "删除");
+        Ui.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        TestCampus.waitFor(detail::isFinishing);
+        controller.restart();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(detail).getResultCode(), null);
+        controller.resume();
+        // Both reloads of page 1 (onStart's and the result's) answer before the list is scrolled.
+        TestCampus.idle(1000);
+
+        RecyclerView list = study.getView().findViewById(R.id.recycler_view);
+        TestCampus.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return Ui.texts(activity, study.getView()).contains("没有更多数据");
+        });
+        assertEquals(7 + 1, list.getAdapter().getItemCount());
     }
 
     /** The whole of page 1 and 2 is shown, then the list ends (hasNextPage is read the right way round). */
