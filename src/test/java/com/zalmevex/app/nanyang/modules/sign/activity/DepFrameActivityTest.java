@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,6 +197,37 @@ public class DepFrameActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backFromADepartmentWithNobodyInItGoesUp() {
+        JsonObject empty = new JsonObject();
+        empty.addProperty("code", "c03");
+        empty.addProperty("name", "体育学院");
+        empty.add("children", new JsonArray());
+        TestCampus.start().section("directory").getAsJsonArray("1").add(empty);
+        DepFrameActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), DepFrameActivity.class));
+        ListView students = list(activity, 0);
+        shadowOf(students).performItemClick(2);
+        TestCampus.waitFor(() -> students.getCount() == 0);
+
+        activity.onBackPressed();
+        assertTrue(TestCampus.screenTexts(activity).contains("文学院(2)"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void thePickerStillCountsAfterTheScreenTurns() {
+        ActivityController<DepFrameActivity> controller = Robolectric.buildActivity(DepFrameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DepFrameActivity.class)).setup();
+        controller.recreate();
+        DepFrameActivity activity = controller.get();
+        TestCampus.waitFor(() -> list(activity, 0) != null && list(activity, 0).getCount() > 0);
+
+        check(activity, 0, 1); // 文学院
+        assertEquals("已选2人", bottomText(activity));
+        confirm(activity).performClick();
+        assertEquals(DepFrameActivity.BACK_MAP_DATA, shadowOf(activity).getResultCode());
     }
 
     private static void search(DepSearchActivity search, String keyword) {
