@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
@@ -65,6 +66,19 @@ public class RssNewsActivityTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("通知公告", web.getStringExtra("title"));
         assertEquals("http://news.campus.example/system/resource/code/news/article.jsp?viewid=60866&id=1", web.getStringExtra("linkUrl"));
+    }
+
+    @Test
+    public void leavingBeforeTheFeedAnswersDoesNotCrash() throws Exception {
+        Intent intent = new Intent(app, RssNewsActivity.class).putExtra("url", FEED + "60866").putExtra("title", "通知公告");
+        try (ServerSocket silent = new ServerSocket(0)) {
+            // the feed's request waits on a server that does not answer until the screen is gone
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            Robolectric.buildActivity(RssNewsActivity.class, intent).setup().pause().stop().destroy();
+        } finally {
+            TestCampus.start();
+        }
+        TestCampus.idle(3000);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalmevex.app.nanyang.modules.zeroplan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,17 @@ public class ZeroPlanActivityTest {
         assertEquals(1, report.get("status").getAsInt());
         assertEquals("本月发现一处消防通道堵塞，已整改。", report.get("situation").getAsString());
         assertEquals(2, report.getAsJsonArray("imgUrls").size());
+    }
+
+    @Test
+    public void aReportWithoutTheSituationChosenIsNotSentAndStaysOpen() {
+        ZeroRelease activity = openReport();
+        ((EditText) activity.findViewById(R.id.txt_explain)).setText("本月无情况。");
+        activity.findViewById(R.id.txt_get).performClick();
+        TestCampus.idle(1000);
+        assertEquals("亲、您还没选择情况哟！", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(0, TestCampus.start().section("zeroplan").getAsJsonArray("reports").size());
     }
 
     @Test
