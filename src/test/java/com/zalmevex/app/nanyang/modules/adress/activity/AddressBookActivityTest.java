@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zalmevex.app.nanyang.R;
 import com.zalmevex.app.nanyang.TestCampus;
 
@@ -93,6 +95,26 @@ public class AddressBookActivityTest {
         assertTrue(TestCampus.screenTexts(activity).contains("计算机与信息工程学院(3)"));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backFromAnEmptyDepartmentGoesUpToTheDepartments() {
+        JsonObject empty = new JsonObject();
+        empty.addProperty("code", "d04");
+        empty.addProperty("name", "档案馆");
+        empty.add("children", new JsonArray());
+        TestCampus.start().section("directory").getAsJsonArray("2").add(empty);
+        AddressBookActivity activity = open("通讯录");
+        ListView list = activity.findViewById(R.id.listView);
+        TestCampus.waitFor(() -> list.getCount() == 4);
+        shadowOf(list).performItemClick(3);
+        LinearLayout crumbs = activity.findViewById(R.id.linear);
+        TestCampus.waitFor(() -> crumbs.getChildCount() == 2);
+        assertEquals(0, list.getCount());
+
+        activity.onBackPressed();
+        assertEquals(1, crumbs.getChildCount());
+        assertTrue(TestCampus.screenTexts(activity).contains("教务处(2)"));
     }
 
     @Test

@@ -160,6 +160,22 @@ public class ZeroPlanActivityTest {
         assertEquals(2, report.getAsJsonArray("imgUrls").size());
     }
 
+    /** The picker offers the slots left; leaving it puts back the nine that a later report may pick. */
+    @Test
+    public void aLaterReportMayPickNinePicturesAgain() throws IOException {
+        ZeroRelease first = openReport();
+        RecyclerView grid = first.findViewById(R.id.recyclerview);
+        pick(first, grid, 2);
+        tap(grid, 2);
+        assertEquals(7, ImagePicker.getInstance().getSelectLimit());
+        shadowOf(first).receiveResult(shadowOf(first).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+
+        ZeroRelease second = openReport();
+        TestCampus.screenTexts(second);
+        tap(second.findViewById(R.id.recyclerview), 0);
+        assertEquals(9, ImagePicker.getInstance().getSelectLimit());
+    }
+
     @Test
     public void aReportWithoutTheSituationChosenIsNotSentAndStaysOpen() {
         ZeroRelease activity = openReport();
