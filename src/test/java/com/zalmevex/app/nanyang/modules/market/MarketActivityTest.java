@@ -93,6 +93,19 @@ public class MarketActivityTest {
         assertFalse(texts.toString(), texts.contains("护眼台灯"));
     }
 
+    /** The tabs kept from the last visit give way to the categories as they are now. */
+    @Test
+    public void aRenamedCategoryReplacesItsTabFromTheLastVisit() {
+        TabLayout tabs = market.findViewById(R.id.tab_layout);
+        TestCampus.waitFor(() -> tabs.getTabCount() == 4);
+        TestCampus.start().section("market").getAsJsonArray("categories").get(0).getAsJsonObject().addProperty("name", "电子产品");
+        MarketActivity again = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        TestCampus.waitFor(() -> TestCampus.screenTexts(again).contains("电子产品"));
+        TabLayout now = again.findViewById(R.id.tab_layout);
+        assertEquals(4, now.getTabCount());
+        assertEquals("电子产品", now.getTabAt(1).getText());
+    }
+
     @Test
     public void aSearchNarrowsTheListsUntilTheKeywordIsCleared() {
         RecyclerView all = list(0);

@@ -22,6 +22,8 @@ import com.zalmevex.app.nanyang.R;
 import com.zalmevex.app.nanyang.TestCampus;
 import com.zalmevex.app.nanyang.modules.community.Ui;
 import com.zalmevex.app.nanyang.modules.menu.activity.SearchActivity;
+import com.zalmevex.stubs.server.CampusServer;
+import com.zalmevex.stubs.server.Reply;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,11 +37,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LostFoundActivityTest {
@@ -87,6 +91,23 @@ public class LostFoundActivityTest {
         Ui.click(lost.findViewById(R.id.iv_delet_key));
         Ui.row(lost, list, "捡到学生证");
         assertEquals("请输入搜索关键字", ((TextView) lost.findViewById(R.id.txt_key_string)).getText().toString());
+    }
+
+    /** A page that failed to load comes on the retry. */
+    @Test
+    public void aFailedPageComesOnTheRetry() {
+        String path = "/eas/api/enquiringInterface/getEnquiringList.mvc";
+        CampusServer server = TestCampus.start();
+        Map<String, CampusServer.Handler> routes = ReflectionHelpers.getField(server, "routes");
+        CampusServer.Handler notices = routes.get(path);
+        server.route(path, r -> "2".equals(r.param("page")) ? Reply.text(503, "维护中") : notices.handle(r));
+        try {
+            Ui.waitForText(lost, "加载失败，点击重试");
+        } finally {
+            server.route(path, notices);
+        }
+        Ui.tap(lost, "加载失败，点击重试");
+        Ui.row(lost, list, "捡到校园卡一张");
     }
 
     @Test
