@@ -85,13 +85,12 @@ public class MyCollectionActivity extends AppCompatActivity implements SwipeRefr
 
     /***
      * 加载数据
-     * page 为 "refresh" 时刷新，反之为加载更多
+     * type 为 "refresh" 时刷新，反之为加载更多
      */
-    private void DataRequest(final String page) {
-      // The String parameter shadows the field: it is only a mode flag ("refresh" or anything else
-      // for load-more). The page number sent is the field this.page.
+    private void DataRequest(final String type) {
+      // type is only a mode flag: "refresh", or anything else for load-more.
       OkGo.<String>get(HttpUrl.myCollectionList_url)
-              .params("page", this.page)
+              .params("page", page)
               .params("usercode", DESUtil.encryptDES(UserUtils.getUserCode(context)))
               .execute(new StringCallback() {
           @Override
@@ -102,7 +101,7 @@ public class MyCollectionActivity extends AppCompatActivity implements SwipeRefr
               // stays pending.
               if (myBean.getCode()==200) {
                   totalPage = myBean.getData().getTotalPage();
-                  if (page.equals("refresh")) {
+                  if (type.equals("refresh")) {
                       // replaceData drops earlier pages. Re-enabling load-more lets paging resume
                       // after an earlier loadMoreEnd.
                       adapter.replaceData(myBean.getData().getList());
@@ -113,18 +112,18 @@ public class MyCollectionActivity extends AppCompatActivity implements SwipeRefr
                       adapter.loadMoreComplete();
                   }
               } else if (myBean.getCode() == 500) {
-                  if (page.equals("refresh")) {
+                  if (type.equals("refresh")) {
                       adapter.setEmptyView(notDataView);
                       swipelayout.setRefreshing(false);
                   } else {
                       adapter.loadMoreEnd(false);
                   }
               } else {
-                  if (page.equals("refresh")) {
+                  if (type.equals("refresh")) {
                       adapter.setEmptyView(errorView);
                       swipelayout.setRefreshing(false);
                   } else {
-                      MyCollectionActivity.this.page = MyCollectionActivity.this.page - 1;
+                      page = page - 1;
                       adapter.loadMoreFail();
                   }
               }
@@ -133,11 +132,11 @@ public class MyCollectionActivity extends AppCompatActivity implements SwipeRefr
           @Override
           public void onError(Call call, Response response, Exception e) {
               super.onError(call, response, e);
-              if (page.equals("refresh")) {
+              if (type.equals("refresh")) {
                   adapter.setEmptyView(errorView);
                   swipelayout.setRefreshing(false);
               } else {
-                  MyCollectionActivity.this.page = MyCollectionActivity.this.page - 1;
+                  page = page - 1;
                   adapter.loadMoreFail();
               }
           }

@@ -80,13 +80,12 @@ public class MyQuestionActivity extends AppCompatActivity implements SwipeRefres
 
     /***
      * 加载数据
-     * page 为 "refresh" 时刷新，反之为加载更多
+     * type 为 "refresh" 时刷新，反之为加载更多
      */
-    private void DataRequest(final String page) {
-        // The String parameter is only a mode flag ("refresh" or anything else). The page number
-        // sent is the field this.page.
+    private void DataRequest(final String type) {
+        // type is only a mode flag: "refresh", or anything else for load-more.
         OkGo.<String>get(HttpUrl.myInterlocutionList_url)
-                .params("page", this.page)
+                .params("page", page)
                 .params("usercode", DESUtil.encryptDES(UserUtils.getUserCode(context)))
                 .execute(new StringCallback() {
                     @Override
@@ -96,7 +95,7 @@ public class MyQuestionActivity extends AppCompatActivity implements SwipeRefres
                             myBean = new Gson().fromJson(s, MyQuestionBean.class);
                             if (myBean.getCode() == 200) {
                                 totalPage = myBean.getData().getTotalPage();
-                                if (page.equals("refresh")) {
+                                if (type.equals("refresh")) {
                                     // datalist is the one list kept across pages: a refresh clears
                                     // it and a load appends to it. Delete positions index into
                                     // this list, so its order must match the rows.
@@ -112,18 +111,18 @@ public class MyQuestionActivity extends AppCompatActivity implements SwipeRefres
                                 // whole of datalist after every 200 reply.
                                 adapter.replaceData(datalist);
                             } else if (myBean.getCode() == 500) {
-                                if (page.equals("refresh")) {
+                                if (type.equals("refresh")) {
                                     adapter.setEmptyView(notDataView);
                                     swipelayout.setRefreshing(false);
                                 } else {
                                     adapter.loadMoreEnd(false);
                                 }
                             } else {
-                                requestFailed(page);
+                                requestFailed(type);
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
-                            requestFailed(page);
+                            requestFailed(type);
                         }
 
                     }
@@ -131,7 +130,7 @@ public class MyQuestionActivity extends AppCompatActivity implements SwipeRefres
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        requestFailed(page);
+                        requestFailed(type);
                     }
                 });
     }

@@ -191,7 +191,7 @@ public class MarketListFragment extends Fragment implements BaseQuickAdapter.Req
         DataRequest("refresh");
     }
 
-    private void DataRequest(String url) {
+    private void DataRequest(String type) {
         final String key = keyString;
         OkGo.<String>get(HttpUrl.Marketlist_url)
                 .params("universalClassificationId", status)
@@ -207,7 +207,7 @@ public class MarketListFragment extends Fragment implements BaseQuickAdapter.Req
                             MarketListBean biz = gson.fromJson(s, MarketListBean.class);
                             if (biz.getCode() == 200) {
                                 totalPage = biz.getData().getTotalPage();
-                                if (url.equals("refresh")) {
+                                if (type.equals("refresh")) {
                                     datalist.clear();
                                     datalist.addAll(biz.getData().getList());
                                     swipelayout.setRefreshing(false);
@@ -218,7 +218,7 @@ public class MarketListFragment extends Fragment implements BaseQuickAdapter.Req
                                 }
                                 adapter.replaceData(datalist);
                             } else if (biz.getCode() == 500) {
-                                if (url.equals("refresh")) {
+                                if (type.equals("refresh")) {
                                     datalist.clear();
                                     adapter.getData().clear();
                                     adapter.notifyDataSetChanged();
@@ -228,7 +228,7 @@ public class MarketListFragment extends Fragment implements BaseQuickAdapter.Req
                                     adapter.loadMoreEnd(false);
                                 }
                             } else {
-                                if (url.equals("refresh")) {
+                                if (type.equals("refresh")) {
                                     adapter.setEmptyView(errorView);
                                     swipelayout.setRefreshing(false);
                                 } else {
@@ -238,7 +238,7 @@ public class MarketListFragment extends Fragment implements BaseQuickAdapter.Req
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
-                            onRequestFailed(url);
+                            onRequestFailed(type);
                         }
                     }
 
@@ -248,13 +248,13 @@ public class MarketListFragment extends Fragment implements BaseQuickAdapter.Req
                         if (!TextUtils.equals(key, keyString)) {
                             return; // a reply for an earlier keyword
                         }
-                        onRequestFailed(url);
+                        onRequestFailed(type);
                     }
                 });
     }
 
-    private void onRequestFailed(String url) {
-        if (url.equals("refresh")) {
+    private void onRequestFailed(String type) {
+        if (type.equals("refresh")) {
             adapter.setEmptyView(errorView);
             swipelayout.setRefreshing(false);
         } else {
