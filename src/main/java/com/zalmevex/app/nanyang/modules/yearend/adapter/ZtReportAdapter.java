@@ -8,7 +8,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalmevex.app.nanyang.R;
 import com.zalmevex.app.nanyang.modules.yearend.entity.ZtReportBean;
 
-import java.text.NumberFormat;
 import java.util.List;
 
 /**
@@ -21,8 +20,6 @@ public class ZtReportAdapter extends BaseQuickAdapter<ZtReportBean.DataBean.List
 
     @Override
     protected void convert(BaseViewHolder helper, ZtReportBean.DataBean.ListBean item) {
-        NumberFormat percentInstance = NumberFormat.getPercentInstance();
-        percentInstance.setMinimumFractionDigits(0);
         ProgressBar pb_a = helper.getView(R.id.pb_a);
         ProgressBar pb_b = helper.getView(R.id.pb_b);
         ProgressBar pb_c = helper.getView(R.id.pb_c);
@@ -32,18 +29,14 @@ public class ZtReportAdapter extends BaseQuickAdapter<ZtReportBean.DataBean.List
         int c=item.getC();
         int d=item.getD();
         // Total of all votes. When it is zero, every option shows "0%" and no division happens.
-        int a1=a+b+c+d;
+        int total=a+b+c+d;
         // Integer division truncates: 1 of 3 votes gives "33%", so the four values can sum to less
         // than 100.
         // Each option's share, in percent, both written and drawn as its bar.
-        int shareA=a1==0?0:a*100/a1;
-        int shareB=a1==0?0:b*100/a1;
-        int shareC=a1==0?0:c*100/a1;
-        int shareD=a1==0?0:d*100/a1;
-        String v=shareA+"%";
-        String v1=shareB+"%";
-        String v2=shareC+"%";
-        String v3=shareD+"%";
+        int shareA=total==0?0:a*100/total;
+        int shareB=total==0?0:b*100/total;
+        int shareC=total==0?0:c*100/total;
+        int shareD=total==0?0:d*100/total;
         pb_a.setProgress(shareA);
         pb_b.setProgress(shareB);
         pb_c.setProgress(shareC);
@@ -51,12 +44,12 @@ public class ZtReportAdapter extends BaseQuickAdapter<ZtReportBean.DataBean.List
         helper.setText(R.id.txt_name, item.getName())
                 .setText(R.id.txt_department_name, item.getDepartmentName())
                 .setText(R.id.txt_piaoshu_a, item.getA() + "票")
-                .setText(R.id.txt_bfb_a,v)
+                .setText(R.id.txt_bfb_a, shareA + "%")
                 .setText(R.id.txt_piaoshu_b, item.getB() + "票")
-                .setText(R.id.txt_bfb_b, v1)
+                .setText(R.id.txt_bfb_b, shareB + "%")
                 .setText(R.id.txt_piaoshu_c, item.getC() + "票")
-                .setText(R.id.txt_bfb_c, v2)
+                .setText(R.id.txt_bfb_c, shareC + "%")
                 .setText(R.id.txt_piaoshu_d, item.getD() + "票")
-                .setText(R.id.txt_bfb_d, v3);
+                .setText(R.id.txt_bfb_d, shareD + "%");
     }
 }
