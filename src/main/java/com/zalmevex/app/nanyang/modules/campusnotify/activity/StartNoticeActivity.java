@@ -23,6 +23,7 @@ import com.github.freewu.commons.libs.CustomProgressDialog;
 import com.github.freewu.commons.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.lzy.imagepicker.ImagePicker;
 import com.zalmevex.app.nanyang.R;
 import com.zalmevex.app.nanyang.modules.base.BaseSelectImageActivity;
 import com.zalmevex.app.nanyang.modules.lostFound.adapter.ReleaseAdapter;
@@ -206,10 +207,10 @@ public class StartNoticeActivity extends BaseSelectImageActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004 || resultCode == 1005) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS || resultCode == ImagePicker.RESULT_CODE_BACK) {
             adapter.setImages(selImageList);
         } else {
-            if (resultCode == 1) {
+            if (resultCode == DepFrameActivity.BACK_MAP_DATA) {
                 teacherJson = data.getStringExtra("teacher");
                 studentJson = data.getStringExtra("student");
                 customJson = data.getStringExtra("custom");

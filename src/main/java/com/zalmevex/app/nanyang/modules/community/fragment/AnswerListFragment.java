@@ -262,7 +262,7 @@ public class AnswerListFragment extends Fragment implements BaseQuickAdapter.Req
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only resultCode is checked; any result equal to 1 refreshes.
-        if (resultCode == 1) {
+        if (resultCode == CommunityDetialActivity.RESULT) {
             onRefresh();
         }
     }

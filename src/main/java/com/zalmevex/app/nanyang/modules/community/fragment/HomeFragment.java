@@ -331,7 +331,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 1) {
+        if (resultCode == CommunityDetialActivity.RESULT) {
             onRefresh();
         }
     }

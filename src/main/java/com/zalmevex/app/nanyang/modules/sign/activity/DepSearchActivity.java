@@ -180,8 +180,7 @@ public class DepSearchActivity extends BaseActivity implements DepFrameInterface
                 // The cast is needed because the field is declared as Map; the HashMap behind it
                 // is Serializable.
                 mIntent.putExtra("selectMap", (Serializable) selectMap);
-                // 1 equals DepFrameActivity.BACK_MAP_DATA, which that activity checks for.
-                this.setResult(1, mIntent);
+                this.setResult(DepFrameActivity.BACK_MAP_DATA, mIntent);
                 finish();
                 break;
         }

@@ -339,7 +339,7 @@ public class StartSignActivity extends BaseActivity implements StartSignInterfac
 
         // Branches on resultCode, not requestCode, so both child screens must return these exact
         // codes. A cancelled result matches neither branch and changes nothing.
-        if (resultCode==100){
+        if (resultCode==ChooseSignLocationActivity.RESULT_CODE){
             LatLng latLng = data.getParcelableExtra("latLng");
             String name = data.getStringExtra("feature_name");
             editLocation.setText(name);
@@ -347,7 +347,7 @@ public class StartSignActivity extends BaseActivity implements StartSignInterfac
             presenter.setSignLocationName(name);
 
         }else //选择提醒人员
-            if (resultCode == 1) {
+            if (resultCode == DepFrameActivity.BACK_MAP_DATA) {
             String teacher = data.getStringExtra("teacher");
             String student = data.getStringExtra("student");
             // A missing or empty selection becomes "{}", so the presenter always receives a JSON
