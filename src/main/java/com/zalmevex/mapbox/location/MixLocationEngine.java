@@ -22,11 +22,7 @@ public class MixLocationEngine extends LocationEngine {
     private final BDAbstractLocationListener baiduListener = new BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            int locType = bdLocation.getLocType();
-            if (locType != BDLocation.TypeGpsLocation
-                    && locType != BDLocation.TypeNetWorkLocation
-                    && locType != BDLocation.TypeOffLineLocation
-                    && locType != BDLocation.TypeCacheLocation) {
+            if (!isFix(bdLocation)) {
                 return;
             }
             Vector2d point = new Vector2d(bdLocation.getLatitude(), bdLocation.getLongitude());
@@ -45,6 +41,13 @@ public class MixLocationEngine extends LocationEngine {
     };
     private Matrix3x2d matrix;
     private Location lastLocation;
+
+    /** Whether a Baidu result is a position: a GPS, network, offline or cached fix, not a failure. */
+    public static boolean isFix(BDLocation location) {
+        int locType = location.getLocType();
+        return locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+                || locType == BDLocation.TypeOffLineLocation || locType == BDLocation.TypeCacheLocation;
+    }
     private boolean connected;
 
     public MixLocationEngine(Context context) {

@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zalmevex.mapbox.bean.LoadMapConfig;
 import com.zalmevex.mapbox.bean.ServerListBean;
 import com.zalmevex.mapbox.http.MapRequest;
+import com.zalmevex.mapbox.location.MixLocationEngine;
 import com.zalmevex.mapbox.navigation.activity.InputPositionActivity;
 import com.zalmevex.mapbox.navigation.bean.LocationBean;
 import com.zalmevex.mapbox.search.bean.SearchResultBean;
@@ -96,9 +97,7 @@ public class InputPositionPresenter {
                 public void onReceiveLocation(BDLocation location) {
                     locationClient.stop();
                     activity.cancelProgressDialog();
-                    int locType = location.getLocType();
-                    if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
-                            && locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
+                    if (!MixLocationEngine.isFix(location)) {
                         Toast.makeText(activity, "定位失败", Toast.LENGTH_SHORT).show();
                         return;
                     }

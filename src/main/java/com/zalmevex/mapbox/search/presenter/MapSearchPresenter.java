@@ -14,6 +14,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zalmevex.mapbox.bean.ServerListBean;
 import com.zalmevex.mapbox.http.MapRequest;
+import com.zalmevex.mapbox.location.MixLocationEngine;
 import com.zalmevex.mapbox.search.activity.MapSearchActivity;
 import com.zalmevex.mapbox.search.bean.DepartmentBean;
 import com.zalmevex.mapbox.search.bean.OrganizationBean;
@@ -48,9 +49,7 @@ public class MapSearchPresenter {
         locationClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
-                int type = location.getLocType();
-                if (type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
-                        || type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation) {
+                if (MixLocationEngine.isFix(location)) {
                     lastLocation = location;
                 }
             }

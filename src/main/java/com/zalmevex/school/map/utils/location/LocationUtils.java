@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
+import com.zalmevex.mapbox.location.MixLocationEngine;
 
 import java.lang.ref.WeakReference;
 
@@ -18,9 +19,7 @@ public class LocationUtils {
         @Override
         public void onReceiveLocation(BDLocation location) {
             // Null results and failed fixes are dropped, and nothing is posted for them.
-            int locType = null == location ? 0 : location.getLocType();
-            if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
-                    || locType == BDLocation.TypeOffLineLocation || locType == BDLocation.TypeCacheLocation) {
+            if (null != location && MixLocationEngine.isFix(location)) {
                 Log.i("info",location.getLatitude() + "," + location.getLongitude());
                 // Every accepted fix goes to the EventBus first, then to the optional single
                 // listener.
