@@ -96,14 +96,7 @@ public class MyAnswerActivity extends AppCompatActivity implements SwipeRefreshL
                                     adapter.loadMoreEnd(false);
                                 }
                             } else {
-                                if (type.equals("refresh")) {
-                                    adapter.setEmptyView(errorView);
-                                    swipelayout.setRefreshing(false);
-                                } else {
-                                    page--;
-                                    adapter.loadMoreFail();
-                                }
-
+                                requestFailed(type);
                             }
 
                         } catch (JsonSyntaxException e) {

@@ -119,28 +119,26 @@ public class MyCollectionActivity extends AppCompatActivity implements SwipeRefr
                       adapter.loadMoreEnd(false);
                   }
               } else {
-                  if (type.equals("refresh")) {
-                      adapter.setEmptyView(errorView);
-                      swipelayout.setRefreshing(false);
-                  } else {
-                      page = page - 1;
-                      adapter.loadMoreFail();
-                  }
+                  requestFailed(type);
               }
           }
 
           @Override
           public void onError(Call call, Response response, Exception e) {
               super.onError(call, response, e);
-              if (type.equals("refresh")) {
-                  adapter.setEmptyView(errorView);
-                  swipelayout.setRefreshing(false);
-              } else {
-                  page = page - 1;
-                  adapter.loadMoreFail();
-              }
+              requestFailed(type);
           }
       });
+    }
+
+    private void requestFailed(String type) {
+        if (type.equals("refresh")) {
+            adapter.setEmptyView(errorView);
+            swipelayout.setRefreshing(false);
+        } else {
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     private void initView() {

@@ -234,24 +234,12 @@ public class MarketDetailsActivity extends AppCompatActivity implements BaseQuic
                                     adapter.loadMoreEnd(false);
                                 }
                             } else {
-                                if (action.equals("refresh")) {
-                                    adapter.setEmptyView(errorView);
-                                    swipelayout.setRefreshing(false);//取消刷新
-                                } else {
-                                    page -= 1;
-                                    adapter.loadMoreFail();
-                                }
+                                requestFailed(action);
                             }
                         } catch (JsonSyntaxException e) {
                             commentLayout.setVisibility(View.GONE);
                             e.printStackTrace();
-                            if (action.equals("refresh")) {
-                                adapter.setEmptyView(errorView);
-                                swipelayout.setRefreshing(false);//取消刷新
-                            } else {
-                                page -= 1;
-                                adapter.loadMoreFail();
-                            }
+                            requestFailed(action);
                         }
                     }
 
@@ -264,6 +252,16 @@ public class MarketDetailsActivity extends AppCompatActivity implements BaseQuic
                         }
                     }
                 });
+    }
+
+    private void requestFailed(String action) {
+        if (action.equals("refresh")) {
+            adapter.setEmptyView(errorView);
+            swipelayout.setRefreshing(false);//取消刷新
+        } else {
+            page -= 1;
+            adapter.loadMoreFail();
+        }
     }
 
 

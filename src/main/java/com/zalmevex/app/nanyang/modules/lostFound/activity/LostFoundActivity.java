@@ -225,32 +225,29 @@ public class LostFoundActivity extends AppCompatActivity implements BaseQuickAda
                                 madapter.loadMoreEnd(false);
                             }
                         } else {
-                            if (refresh.equals("refresh")) {
-                                madapter.setEmptyView(errorView);
-                                swipelayout.setRefreshing(false);
-                            } else {
-                                if (page == requested) {
-                                    page--;
-                                }
-                                madapter.loadMoreFail();
-                            }
+                            requestFailed(refresh, requested);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        if (refresh.equals("refresh")) {
-                            madapter.setEmptyView(errorView);
-                            swipelayout.setRefreshing(false);
-                        } else {
-                            if (page == requested) {
-                                page--;
-                            }
-                            madapter.loadMoreFail();
-                        }
+                        requestFailed(refresh, requested);
                     }
                 });
+    }
+
+    /** A failed load of page requested; a later load may have moved page on since. */
+    private void requestFailed(String refresh, int requested) {
+        if (refresh.equals("refresh")) {
+            madapter.setEmptyView(errorView);
+            swipelayout.setRefreshing(false);
+        } else {
+            if (page == requested) {
+                page--;
+            }
+            madapter.loadMoreFail();
+        }
     }
 
     @Override

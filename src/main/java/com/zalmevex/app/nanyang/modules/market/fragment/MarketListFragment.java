@@ -228,13 +228,7 @@ public class MarketListFragment extends Fragment implements BaseQuickAdapter.Req
                                     adapter.loadMoreEnd(false);
                                 }
                             } else {
-                                if (type.equals("refresh")) {
-                                    adapter.setEmptyView(errorView);
-                                    swipelayout.setRefreshing(false);
-                                } else {
-                                    page--;
-                                    adapter.loadMoreFail();
-                                }
+                                onRequestFailed(type);
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();

@@ -149,29 +149,26 @@ public class QuestionnaireActivity extends AppCompatActivity implements SwipeRef
                                 madapter.loadMoreEnd(false);
                             }
                         } else {
-                            if (type.equals("refresh")) {
-                                madapter.setEmptyView(errorView);
-                                swipelayout.setRefreshing(false);
-
-                            } else {
-                                page--;
-                                madapter.loadMoreFail();
-                            }
+                            requestFailed(type);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        if (type.equals("refresh")) {
-                            madapter.setEmptyView(errorView);
-                            swipelayout.setRefreshing(false);
-                        } else {
-                            page--;
-                            madapter.loadMoreFail();
-                        }
+                        requestFailed(type);
                     }
                 });
+    }
+
+    private void requestFailed(String type) {
+        if (type.equals("refresh")) {
+            madapter.setEmptyView(errorView);
+            swipelayout.setRefreshing(false);
+        } else {
+            page--;
+            madapter.loadMoreFail();
+        }
     }
 
 
