@@ -148,7 +148,7 @@ public class FreeRoomDialog extends Dialog {
                 line1.setVisibility(View.VISIBLE);
                 // Gson returns null for an empty response, and the null check below turns that
                 // into the empty-list toast.
-                ServerListBean<ShowFreeRoomBean> listBean = null;
+                ServerListBean<ShowFreeRoomBean> listBean;
                 try {
                     listBean = new Gson().fromJson(response, new TypeToken<ServerListBean<ShowFreeRoomBean>>() {
                     }.getType());

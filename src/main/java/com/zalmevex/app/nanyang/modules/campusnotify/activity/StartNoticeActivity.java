@@ -175,7 +175,7 @@ public class StartNoticeActivity extends BaseSelectImageActivity implements
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                SuccessBean successBean = null;
+                SuccessBean successBean;
                 try {
                     successBean = new Gson().fromJson(s, SuccessBean.class);
                 } catch (JsonParseException e) {
