@@ -1,5 +1,6 @@
 package com.zalmevex.app.nanyang.modules.borrowInquiry;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,9 @@ import android.widget.TextView;
 
 import com.zalmevex.app.nanyang.R;
 import com.zalmevex.app.nanyang.TestCampus;
+import com.zalmevex.stubs.server.CampusServer;
+import com.zalmevex.stubs.server.LibraryApi;
+import com.zalmevex.stubs.server.Reply;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,5 +61,19 @@ public class LibraryBorrowInquiryActivityTest {
         List<String> texts = TestCampus.screenTexts(activity);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("李建国", "未办证")));
         assertFalse(texts.toString(), texts.toString().contains("null"));
+    }
+
+    @Test
+    public void anErrorReplyWithoutAReaderShowsLoadingFailed() {
+        CampusServer server = TestCampus.start();
+        server.route("/eas/bookBorrowInterface_getBookBorrowInfo", r -> Reply.text(200, "{\"code\":500,\"msg\":\"服务器错误\"}"));
+        try {
+            TestCampus.loginAs(RuntimeEnvironment.getApplication(), "20150101");
+            Robolectric.buildActivity(LibraryBorrowInquiryActivity.class).setup();
+            TestCampus.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            new LibraryApi().register(server);
+        }
     }
 }

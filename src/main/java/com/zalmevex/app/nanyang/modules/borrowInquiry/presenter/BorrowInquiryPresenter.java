@@ -47,6 +47,11 @@ public class BorrowInquiryPresenter extends HttpPresenter<BorrowInquiryInterface
                 CustomProgressDialog.disMissDialog();
                 ServerBean<UserBean> bean = JSON.parseObject(result, new TypeReference<ServerBean<UserBean>>() {
                 }.getType());
+                // An error envelope carries no param, so there is no user to show.
+                if (bean.getParam() == null) {
+                    Toast.makeText(getView().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 getView().setUserInfo(bean.getParam());
             }
         });
