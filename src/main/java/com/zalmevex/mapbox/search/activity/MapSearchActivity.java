@@ -128,6 +128,7 @@ public class MapSearchActivity extends Activity implements MapSearchInterface,Vi
         searchDel.setOnClickListener(this);
         departmentView.setOnItemClickListener(this);
         editSearch.addTextChangedListener(this);
+        editSearch.setOnKeyListener(this);
         resultListView.setOnItemClickListener(this);
         historyListView.setOnItemClickListener(this);
         guideImage.setOnClickListener(this);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -109,5 +110,20 @@ public class MapSearchActivityTest {
         SearchBean office = picks(activity).get(0);
         assertEquals("公共教学部", office.getName());
         assertEquals("教学楼", office.getAddressName());
+    }
+
+    @Test
+    public void enterSearchesTheTypedPlaceAndThenClearsIt() {
+        MapSearchActivity activity = open();
+        EditText field = activity.findViewById(R.id.search_edit);
+        field.setText("图书");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ListView results = activity.findViewById(R.id.result_list_view);
+        MapTests.waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter() != null);
+        assertTrue(TestCampus.screenTexts(activity).contains("图书馆"));
+
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("", field.getText().toString());
+        assertEquals(View.GONE, results.getVisibility());
     }
 }
