@@ -119,6 +119,7 @@ public class LocationServiceFragment extends Fragment implements OnMapReadyCallb
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        vectorMapView.onDestroy();
         unbinder.unbind();
     }
 
