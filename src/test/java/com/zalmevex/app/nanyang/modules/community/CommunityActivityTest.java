@@ -122,6 +122,25 @@ public class CommunityActivityTest {
         assertFalse(Ui.texts(activity, life.getView()).contains("英语四级听力有什么技巧？"));
     }
 
+    @Test
+    public void answerTabsBuiltFromTheCacheGiveWayToTheServersCategories() {
+        open("20150101");
+        category(0, "英语四级听力有什么技巧？");
+        controller.pause().stop().destroy();
+        JsonObject community = TestCampus.start().section("community");
+        JsonArray categories = community.getAsJsonArray("categories");
+        JsonArray swapped = new JsonArray();
+        swapped.add(categories.get(1));
+        swapped.add(categories.get(0));
+        swapped.add(categories.get(2));
+        community.add("categories", swapped);
+
+        open("20150101");
+        Fragment life = category(0, "二食堂有什么推荐的菜？");
+        assertEquals("生活", ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(0).getText());
+        assertFalse(Ui.texts(activity, life.getView()).contains("英语四级听力有什么技巧？"));
+    }
+
     /** The answer tab's list of the category at the index, once it shows its first question. */
     private Fragment category(int index, String first) {
         tab(1);

@@ -84,6 +84,12 @@ public class AnswerFragment extends Fragment {
         public int getCount() {
             return fragments.size();
         }
+
+        /** The page's own identity, so a rebuild shows its new pages rather than an older page kept under the position. */
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(getItem(position));
+        }
     }
 
     @OnClick({R.id.iv_release})
@@ -155,7 +161,7 @@ public class AnswerFragment extends Fragment {
                             }
                             // A fresh adapter each time keeps its title snapshot in step with the
                             // map just filled.
-                            viewPager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+                            viewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
                             tabLayout.setupWithViewPager(viewPager);
                         }
                     }
@@ -175,7 +181,7 @@ public class AnswerFragment extends Fragment {
                             for (int i = 0; i < answerFlBean.getData().size(); i++) {
                                 fragments.put(answerFlBean.getData().get(i).getName(), AnswerListFragment.newInstance(answerFlBean.getData().get(i).getId()));
                             }
-                            viewPager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+                            viewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
                             tabLayout.setupWithViewPager(viewPager);
                         }
                     }

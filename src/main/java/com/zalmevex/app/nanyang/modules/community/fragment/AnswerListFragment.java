@@ -317,6 +317,8 @@ public class AnswerListFragment extends Fragment implements BaseQuickAdapter.Req
 
     @Override
     public void onLoadMoreRequested() {
+        // A page that a rebuild of the tabs replaced has no view left to load into.
+        if (swipelayout == null) return;
         // Pull-to-refresh stays off during load-more so the two requests cannot interleave.
         swipelayout.setEnabled(false);
         // isLast comes from the previous response. No request is made past the last page.
