@@ -99,19 +99,20 @@ public class ThematicPointPresenter {
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                try {
-                    for (int i = 0; i < data.size(); i++) {
-                        ThematicPointBean thematicPointBean = data.get(i);
+                for (int i = 0; i < data.size(); i++) {
+                    ThematicPointBean thematicPointBean = data.get(i);
+                    // A point whose icon fails keeps no bitmap; the others still get theirs.
+                    try {
                         Bitmap bit = Picasso.with(pointInterface.getApplicationContext())
                                 .load(Uri.parse(baseUrl + thematicPointBean.getIcon()))
                                 .resize(60, 60)
                                 .get();
                         thematicPointBean.setIconBitmap(bit);
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
-                    pointInterface.setPointMarkers(data, addMarkerSuccess);
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
+                pointInterface.setPointMarkers(data, addMarkerSuccess);
             }
         };
         new Thread(runnable).start();
@@ -156,8 +157,13 @@ public class ThematicPointPresenter {
         MapRequest.getInstance().post(url, formBody, new MapRequest.Callback() {
             @Override
             public void onSuccess(String str, boolean status) {
-                ServerListBean<ThematicPointColumnBean> sl = gson.fromJson(str, new TypeToken<ServerListBean<ThematicPointColumnBean>>() {
-                }.getType());
+                ServerListBean<ThematicPointColumnBean> sl;
+                try {
+                    sl = gson.fromJson(str, new TypeToken<ServerListBean<ThematicPointColumnBean>>() {
+                    }.getType());
+                } catch (JsonSyntaxException e) {
+                    sl = null;
+                }
                 if (sl != null && sl.getStatus().equals("true")) {
                     List<ThematicPointColumnBean> data = sl.getData();
                     if (jsonObject != null && jsonObject.get("status").getAsBoolean()) {

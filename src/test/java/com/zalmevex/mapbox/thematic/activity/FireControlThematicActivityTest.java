@@ -23,6 +23,8 @@ import com.zalmevex.mapbox.R;
 import com.zalmevex.mapbox.search.bean.SearchBean;
 import com.zalmevex.mapbox.view.VectorMapView;
 import com.zalmevex.school.map.utils.UserUtils;
+import com.zalmevex.stubs.server.CampusServer;
+import com.zalmevex.stubs.server.Reply;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -100,6 +105,47 @@ public class FireControlThematicActivityTest {
         floors.performItemClick(floors.getChildAt(1), 1, 1);
         MapTests.waitFor(() -> positions(map).contains(new LatLng(32.9701, 112.5466)));
         assertEquals(3, map.getMarkers().size());
+    }
+
+    /** The server's own handler of the path, to put back after a test has replaced it. */
+    private static CampusServer.Handler handler(String path) {
+        Map<String, CampusServer.Handler> routes = ReflectionHelpers.getField(TestCampus.start(), "routes");
+        return routes.get(path);
+    }
+
+    @Test
+    public void aPointWhoseIconFailsStillLeavesTheOtherPointsOnTheMap() {
+        CampusServer.Handler icons = handler("/map_icon");
+        AtomicInteger requests = new AtomicInteger();
+        TestCampus.start().route("/map_icon", r -> requests.getAndIncrement() == 0 ? Reply.text(404, "没有图标") : icons.handle(r));
+        try {
+            FireControlThematicActivity activity = open();
+            VectorMapView mapView = activity.findViewById(R.id.vectorMap);
+            MapTests.waitFor(() -> mapView.getMapboxMap() != null && mapView.getMapboxMap().getMarkers().size() == 1);
+            assertFalse(positions(mapView.getMapboxMap()).contains(new LatLng(32.9692, 112.5462)));
+        } finally {
+            TestCampus.start().route("/map_icon", icons);
+        }
+    }
+
+    @Test
+    public void columnsThatAreNotJsonCloseTheWaitAndOpenNoDetails() {
+        CampusServer.Handler columns = handler("/app/clumnDefine_loadByCid");
+        TestCampus.start().route("/app/clumnDefine_loadByCid", r -> Reply.text(200, "<html>维护中</html>"));
+        try {
+            FireControlThematicActivity activity = open();
+            VectorMapView mapView = activity.findViewById(R.id.vectorMap);
+            MapTests.waitFor(() -> mapView.getMapboxMap() != null && mapView.getMapboxMap().getMarkers().size() == 2);
+            MapboxMap map = mapView.getMapboxMap();
+            PointF p = map.getProjection().toScreenLocation(new LatLng(32.9692, 112.5462));
+            MapTests.press(mapView, p.x, p.y - 20);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            MapTests.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            MapTests.run(300);
+            assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+        } finally {
+            TestCampus.start().route("/app/clumnDefine_loadByCid", columns);
+        }
     }
 
     @Test
