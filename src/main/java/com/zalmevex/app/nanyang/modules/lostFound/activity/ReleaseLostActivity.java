@@ -144,7 +144,9 @@ public class ReleaseLostActivity extends BaseUmengActivity implements BaseQuickA
                         SuccessBean successBean = gson.fromJson(s, SuccessBean.class);
                         mProgressDialog.dismiss();
                         Toast.makeText(ReleaseLostActivity.this, successBean.getMessage(), Toast.LENGTH_SHORT).show();
-                        finish();
+                        if (successBean.getCode() == 200) {
+                            finish();
+                        }
                     }
 
                     @Override

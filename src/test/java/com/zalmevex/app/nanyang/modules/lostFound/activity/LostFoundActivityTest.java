@@ -204,6 +204,28 @@ public class LostFoundActivityTest {
         assertEquals(2, ((NineGridView) list.getChildAt(0).findViewById(R.id.nineGrid)).getChildCount());
     }
 
+    /** A post the server refuses keeps the form and what was typed in it. */
+    @Test
+    public void aRefusedPostKeepsTheForm() {
+        String path = "/eas/api/enquiringInterface!add";
+        CampusServer server = TestCampus.start();
+        Map<String, CampusServer.Handler> routes = ReflectionHelpers.getField(server, "routes");
+        CampusServer.Handler add = routes.get(path);
+        server.route(path, r -> Reply.text(200, "{\"code\":500,\"status\":\"false\",\"message\":\"服务器繁忙\"}"));
+        try {
+            ReleaseLostActivity release = Robolectric.buildActivity(ReleaseLostActivity.class).setup().get();
+            ((EditText) release.findViewById(R.id.txt_title)).setText("丢失校园卡");
+            ((EditText) release.findViewById(R.id.txt_content)).setText("在图书馆二楼丢失。");
+            ((EditText) release.findViewById(R.id.txt_phone)).setText("13712345678");
+            Ui.tap(release, "发布");
+            TestCampus.waitFor(() -> "服务器繁忙".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            assertFalse(release.isFinishing());
+            assertEquals("丢失校园卡", ((EditText) release.findViewById(R.id.txt_title)).getText().toString());
+        } finally {
+            server.route(path, add);
+        }
+    }
+
     /** With nine pictures there is no camera cell: the last picture opens the preview, and a delete brings the cell back. */
     @Test
     public void aFullPictureGridPreviewsItsLastPicture() throws Exception {
