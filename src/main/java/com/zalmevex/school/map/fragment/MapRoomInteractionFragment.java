@@ -136,7 +136,7 @@ public class MapRoomInteractionFragment extends BaseFragment implements  Dynamic
         distance.setText(mGetDistance);
         roomName.setText(bundle.getString("name"));
         name = roomName.getText().toString().trim();
-        username = "测试账号";
+        username = UserUtils.getUserName(getContext());
         usercode = UserUtils.getUserCode(getContext());
 
     }
