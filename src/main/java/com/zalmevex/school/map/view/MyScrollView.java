@@ -16,16 +16,14 @@ public class MyScrollView extends ScrollView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            // The grandparent is asked not to intercept, and nothing here releases it.
+            // The grandparent is asked not to intercept; a move past either end releases it.
             getParent().getParent().requestDisallowInterceptTouchEvent(true);
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             //上下滑动
             if (lastY > event.getY()) {
-                // Any vertical move is swallowed before the ScrollView sees it, and lastY keeps
-                // its last passed value.
-                return true;
+                getParent().getParent().requestDisallowInterceptTouchEvent(canScrollVertically(1));
             } else if (event.getY() > lastY) {
-                return true;
+                getParent().getParent().requestDisallowInterceptTouchEvent(canScrollVertically(-1));
             }
         }
 
