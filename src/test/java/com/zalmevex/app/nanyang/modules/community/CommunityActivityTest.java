@@ -136,8 +136,10 @@ public class CommunityActivityTest {
         community.add("categories", swapped);
 
         open("20150101");
+        tab(1);
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        TestCampus.waitFor(() -> tabs.getTabCount() == 3 && "生活".equals(tabs.getTabAt(0).getText()));
         Fragment life = category(0, "二食堂有什么推荐的菜？");
-        assertEquals("生活", ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(0).getText());
         assertFalse(Ui.texts(activity, life.getView()).contains("英语四级听力有什么技巧？"));
     }
 
