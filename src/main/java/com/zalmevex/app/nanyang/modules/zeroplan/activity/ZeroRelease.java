@@ -191,7 +191,9 @@ public class ZeroRelease extends BaseUmengActivity implements BaseQuickAdapter.O
                         SuccessBean bean = gson.fromJson(body, SuccessBean.class);
                         mProgressDialog.dismiss();
                         Toast.makeText(ZeroRelease.this, bean.getMessage(), Toast.LENGTH_SHORT).show();
-                        finish();
+                        if (bean.getCode() == 200) {
+                            finish();
+                        }
                     }
 
                     @Override

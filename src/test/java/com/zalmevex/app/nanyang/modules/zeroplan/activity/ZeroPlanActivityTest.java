@@ -188,6 +188,17 @@ public class ZeroPlanActivityTest {
     }
 
     @Test
+    public void aReportToAPlanThatHasEndedStaysOpen() {
+        ZeroRelease activity = openReport();
+        ((EditText) activity.findViewById(R.id.txt_explain)).setText("本月无情况。");
+        activity.findViewById(R.id.no_situation).performClick();
+        TestCampus.start().section("zeroplan").getAsJsonArray("plans").get(0).getAsJsonObject().addProperty("status", 2);
+        activity.findViewById(R.id.txt_get).performClick();
+        TestCampus.waitFor(() -> "该零报告已结束".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void aFullGridOpensThePreviewOfItsLastPicture() throws IOException {
         ZeroRelease activity = openReport();
         RecyclerView grid = activity.findViewById(R.id.recyclerview);
