@@ -117,7 +117,8 @@ public class FireControlThematicActivityTest {
     public void aPointWhoseIconFailsStillLeavesTheOtherPointsOnTheMap() {
         CampusServer.Handler icons = handler("/map_icon");
         AtomicInteger requests = new AtomicInteger();
-        TestCampus.start().route("/map_icon", r -> requests.getAndIncrement() == 0 ? Reply.text(404, "没有图标") : icons.handle(r));
+        TestCampus.start().route("/map_icon", r -> "hydrant".equals(r.param("name")) && requests.getAndIncrement() == 0
+                ? Reply.text(404, "没有图标") : icons.handle(r));
         try {
             FireControlThematicActivity activity = open();
             VectorMapView mapView = activity.findViewById(R.id.vectorMap);
