@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The tests' campus: the stand-in server with its seed data, reached through the proxy settings. */
@@ -44,6 +45,12 @@ public final class TestCampus {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
         return server;
+    }
+
+    /** The server's own handler of the path, to put back after a test has replaced it. */
+    public static CampusServer.Handler handler(String path) {
+        Map<String, CampusServer.Handler> routes = ReflectionHelpers.getField(start(), "routes");
+        return routes.get(path);
     }
 
     /**

@@ -34,12 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,15 +105,9 @@ public class FireControlThematicActivityTest {
         assertEquals(3, map.getMarkers().size());
     }
 
-    /** The server's own handler of the path, to put back after a test has replaced it. */
-    private static CampusServer.Handler handler(String path) {
-        Map<String, CampusServer.Handler> routes = ReflectionHelpers.getField(TestCampus.start(), "routes");
-        return routes.get(path);
-    }
-
     @Test
     public void aPointWhoseIconFailsStillLeavesTheOtherPointsOnTheMap() {
-        CampusServer.Handler icons = handler("/map_icon");
+        CampusServer.Handler icons = TestCampus.handler("/map_icon");
         AtomicInteger requests = new AtomicInteger();
         TestCampus.start().route("/map_icon", r -> "hydrant".equals(r.param("name")) && requests.getAndIncrement() == 0
                 ? Reply.text(404, "没有图标") : icons.handle(r));
@@ -131,7 +123,7 @@ public class FireControlThematicActivityTest {
 
     @Test
     public void columnsThatAreNotJsonCloseTheWaitAndOpenNoDetails() {
-        CampusServer.Handler columns = handler("/app/clumnDefine_loadByCid");
+        CampusServer.Handler columns = TestCampus.handler("/app/clumnDefine_loadByCid");
         TestCampus.start().route("/app/clumnDefine_loadByCid", r -> Reply.text(200, "<html>维护中</html>"));
         try {
             FireControlThematicActivity activity = open();

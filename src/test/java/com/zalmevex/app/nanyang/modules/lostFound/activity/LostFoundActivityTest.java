@@ -37,13 +37,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LostFoundActivityTest {
@@ -98,8 +96,7 @@ public class LostFoundActivityTest {
     public void aFailedPageComesOnTheRetry() {
         String path = "/eas/api/enquiringInterface/getEnquiringList.mvc";
         CampusServer server = TestCampus.start();
-        Map<String, CampusServer.Handler> routes = ReflectionHelpers.getField(server, "routes");
-        CampusServer.Handler notices = routes.get(path);
+        CampusServer.Handler notices = TestCampus.handler(path);
         server.route(path, r -> "2".equals(r.param("page")) ? Reply.text(503, "维护中") : notices.handle(r));
         try {
             Ui.waitForText(lost, "加载失败，点击重试");
@@ -209,8 +206,7 @@ public class LostFoundActivityTest {
     public void aRefusedPostKeepsTheForm() {
         String path = "/eas/api/enquiringInterface!add";
         CampusServer server = TestCampus.start();
-        Map<String, CampusServer.Handler> routes = ReflectionHelpers.getField(server, "routes");
-        CampusServer.Handler add = routes.get(path);
+        CampusServer.Handler add = TestCampus.handler(path);
         server.route(path, r -> Reply.text(200, "{\"code\":500,\"status\":\"false\",\"message\":\"服务器繁忙\"}"));
         try {
             ReleaseLostActivity release = Robolectric.buildActivity(ReleaseLostActivity.class).setup().get();
